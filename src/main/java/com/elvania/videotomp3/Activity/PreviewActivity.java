@@ -1,0 +1,9 @@
+package com.elvania.videotomp3.Activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Declares no behaviour of its own; all of it comes from AppCompatActivity.
+ */
+public class PreviewActivity extends AppCompatActivity {
+}
