@@ -1,0 +1,52 @@
+package com.elvania.videotomp3.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.elvania.videotomp3.R;
+
+/**
+ * Home screen: one button per operation. Each button sets OPERATION_FLAG, which the gallery,
+ * the editors and the result receiver read, and opens the video gallery.
+ */
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+    /** Current operation: "mp3", "mute", "trim", "addaudiotovideo" or "mixaudiotovideo". */
+    public static String OPERATION_FLAG = "mp3";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_new);
+        setSupportActionBar((Toolbar) findViewById(R.id.htab_toolbar));
+        findViewById(R.id.btnVideoToMp3).setOnClickListener(this);
+        findViewById(R.id.btnMuteVideo).setOnClickListener(this);
+        findViewById(R.id.btnTrimVideo).setOnClickListener(this);
+        findViewById(R.id.btnAddAudio).setOnClickListener(this);
+        findViewById(R.id.btnMixAudio).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnVideoToMp3:
+                OPERATION_FLAG = "mp3";
+                break;
+            case R.id.btnMuteVideo:
+                OPERATION_FLAG = "mute";
+                break;
+            case R.id.btnTrimVideo:
+                OPERATION_FLAG = "trim";
+                break;
+            case R.id.btnAddAudio:
+                OPERATION_FLAG = "addaudiotovideo";
+                break;
+            case R.id.btnMixAudio:
+                OPERATION_FLAG = "mixaudiotovideo";
+                break;
+        }
+    }
+}
