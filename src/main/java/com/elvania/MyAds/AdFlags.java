@@ -1,6 +1,6 @@
 package com.elvania.MyAds;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Holds string keys and one shared value for ad, rating and purchase settings. The fields are

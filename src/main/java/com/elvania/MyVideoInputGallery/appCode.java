@@ -7,12 +7,19 @@ import android.util.Log;
 import com.elvania.MyAds.AdCode;
 import com.elvania.MyAds.StaticFlagsForAds;
 import com.elvania.outputGallery.MyGetterSetter;
+import com.elvania.outputGallery.config.config;
+import com.elvania.videotomp3.ActivityMultySelection;
+import com.elvania.videotomp3.gallery.BucketEntry;
+import com.elvania.videotomp3.gallery.MediaModel;
+import com.elvania.videotomp3.gallery.VideoGalleryActivity;
 import com.elvania.videotomp3.Activity.MainActivity;
-import com.elvania.videotomp3.Activity.PlayerMultiAudioActivity;
-import com.elvania.videotomp3.Activity.PlayerSingleAudioActivity;
+import com.elvania.videotomp3.Activity.PreviewAddSelectedAudioActivity;
+import com.elvania.videotomp3.Activity.PreviewOriginalPlusSelectedAudioActivity;
 import com.elvania.videotomp3.Activity.VideoTrimedActivity;
 
 import wseemann.media.FFmpegMediaMetadataRetriever;
+
+import java.util.ArrayList;
 
 /**
  * Static helpers that open the next screen for a chosen video and read ad settings.
@@ -49,13 +56,13 @@ public class appCode {
         AdCode.setPreferencesCustom(mcontext, StaticFlagsForAds.Inapp_counter, inapp_counter + "", "firstactivity");
         // Any operation other than the two audio modes goes to the trim screen.
         if (MainActivity.OPERATION_FLAG.equalsIgnoreCase("addaudiotovideo")) {
-            Intent intent = new Intent(mcontext, PlayerSingleAudioActivity.class);
+            Intent intent = new Intent(mcontext, PreviewAddSelectedAudioActivity.class);
             intent.putExtra("videouri", data);
             intent.putExtra("audiocodec", audioCodec);
             mcontext.startActivity(intent);
 
         } else if (MainActivity.OPERATION_FLAG.equalsIgnoreCase("mixaudiotovideo")) {
-            Intent intent = new Intent(mcontext, PlayerMultiAudioActivity.class);
+            Intent intent = new Intent(mcontext, PreviewOriginalPlusSelectedAudioActivity.class);
             intent.putExtra("videouri", data);
             intent.putExtra("audiocodec", audioCodec);
             mcontext.startActivity(intent);
@@ -95,14 +102,14 @@ public class appCode {
         }
 
         if (MainActivity.OPERATION_FLAG.equalsIgnoreCase("addaudiotovideo")) {
-            Intent intent = new Intent(mcontext, PlayerSingleAudioActivity.class);
+            Intent intent = new Intent(mcontext, PreviewAddSelectedAudioActivity.class);
             intent.putExtra("videouri", data);
             intent.putExtra("audiocodec", audioCodec);
             mcontext.startActivity(intent);
 
 
         } else if (MainActivity.OPERATION_FLAG.equalsIgnoreCase("mixaudiotovideo")) {
-            Intent intent = new Intent(mcontext, PlayerMultiAudioActivity.class);
+            Intent intent = new Intent(mcontext, PreviewOriginalPlusSelectedAudioActivity.class);
             intent.putExtra("videouri", data);
             intent.putExtra("audiocodec", audioCodec);
             mcontext.startActivity(intent);
@@ -133,6 +140,34 @@ public class appCode {
 
     public static int getmultflagCountforgallaryOutside(Context mcontext) {
         return MyGetterSetter.getSettings(mcontext).get_Multy_ads_counter_parse();
+    }
+
+    public static void showBannerAndInterstitial(VideoGalleryActivity ac) {
+        // Same shared ad routine as the output gallery, under this screen's tag.
+        AdCode.ShowingAd(ac, 110, true, "Input_Activity");
+    }
+
+    /**
+     * Refills MainActivity.adObj for the folder list and tells whether ads may be shown there.
+     */
+    public static boolean showfacebookAdsInputGallaryoutside(ArrayList<BucketEntry> list, Context mcontext) {
+        return config.showfacebookAdsInputGallery(list.size(), MyGetterSetter.getSettings(mcontext), MainActivity.adObj, mcontext);
+    }
+
+    /**
+     * Same as the folder-list check, for the files of one folder.
+     */
+    public static boolean showfacebookAdsInputGallaryinside(ArrayList<MediaModel> list, Context mcontext) {
+        return config.showfacebookAdsInputGallery(list.size(), MyGetterSetter.getSettings(mcontext), MainActivity.adObj, mcontext);
+    }
+
+    /**
+     * Opens the multi-selection screen with the picked paths, joined by "###".
+     */
+    public static void selectMultiVideoonDoneButton(String paths, VideoGalleryActivity ac) {
+        Intent intent = new Intent(ac, ActivityMultySelection.class);
+        intent.putExtra("videouri", paths);
+        ac.startActivity(intent);
     }
 
 

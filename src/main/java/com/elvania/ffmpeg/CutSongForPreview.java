@@ -324,8 +324,8 @@ public class CutSongForPreview extends Service {
                 Log.e("merge audio fileeeeee","yes"+outputpath);
                 NativeKit nativeKit = NativeKit.getInstance();
                 // The concat demuxer reads the "file '...'" lines written above and stream-copies
-                // them into outputpath.
-                String merge[] = new String[]{"-f","concat","-i", getAudioTextFilePath(context),"-codec","copy", "-y", outputpath};
+                // them into outputpath; "-safe 0" lets it take the absolute paths in that list.
+                String merge[] = new String[]{"-f","concat","-safe","0","-i", getAudioTextFilePath(context),"-codec","copy", "-y", outputpath};
                 final boolean success = nativeKit.process(merge);
 
                 if (success) {

@@ -31,10 +31,11 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            String state = intent.getStringExtra("success");
+            // The service puts its outcome under the key "success" or under the key "fail".
+            String state = intent.hasExtra("success") ? intent.getStringExtra("success") : intent.getStringExtra("fail");
 
-            // A missing "success" extra throws here and falls to the catch, which still marks
-            // completion without a toast.
+            // A failed job ("fail") takes the error branch below. A broadcast with neither extra
+            // throws here and falls to the catch, which still marks completion without a toast.
             if (state.equals("success")) {
                 output_path = intent.getStringExtra("outputpath");
                 // From Android Q the output is copied into the shared media store and output_path

@@ -21,10 +21,11 @@ import com.elvania.outputGallery.ActivityOutput;
 import com.elvania.outputGallery.MyGetterSetter;
 import com.elvania.outputGallery.config.config;
 import com.elvania.outputGallery.outputListItem;
-import com.elvania.outputGallery.utils;
+import com.elvania.videotomp3.gallery.MethodsClass;
 import com.elvania.videotomp3.R;
 import com.elvania.videotomp3.mediaplayersample.AudioPlayerActivity;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdViewAttributes;
@@ -137,7 +138,7 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // block early; the row then keeps whatever text the recycled holder last had.
             try {
                 File file = new File(itemList.get(baseHolder.getAdapterPosition()).url);
-                String sizeis = new utils().setBytes(file.length());
+                String sizeis = new MethodsClass().setBytes(file.length());
                 holder.sizeTextView.setText(sizeis);
 
                 String realVideoName = new File(itemList.get(baseHolder.getAdapterPosition()).url).getName();
@@ -156,7 +157,7 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Falls back to the default audio thumbnail both while loading and when no album art
             // is found for the album id.
-            Glide.with(main).load(ActivityOutput.getAlbumartUri(ActivityOutput.activityContext, Long.valueOf(itemList.get(baseHolder.getAdapterPosition()).getAlbumID()))).placeholder(R.drawable.og_thumb_audio).error(R.drawable.og_thumb_audio).crossFade().centerCrop().dontAnimate().skipMemoryCache(false).into(holder.imageView);
+            Glide.with(main).load(ActivityOutput.getAlbumartUri(ActivityOutput.activityContext, Long.valueOf(itemList.get(baseHolder.getAdapterPosition()).getAlbumID()))).placeholder(R.drawable.og_thumb_audio).error(R.drawable.og_thumb_audio).transition(DrawableTransitionOptions.withCrossFade()).centerCrop().dontAnimate().skipMemoryCache(false).into(holder.imageView);
 
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -22,9 +22,10 @@ import com.elvania.outputGallery.ActivityPlayer;
 import com.elvania.outputGallery.MyGetterSetter;
 import com.elvania.outputGallery.config.config;
 import com.elvania.outputGallery.outputListItem;
-import com.elvania.outputGallery.utils;
+import com.elvania.videotomp3.gallery.MethodsClass;
 import com.elvania.videotomp3.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdViewAttributes;
@@ -149,7 +150,7 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Unlike the audio adapter, this is not in a try block, so a failure here propagates
             // out of onBindViewHolder.
             File file = new File(itemList.get(baseHolder.getAdapterPosition()).url);
-            String sizeis = new utils().setBytes(file.length());
+            String sizeis = new MethodsClass().setBytes(file.length());
             holder.sizeTextView.setText(sizeis);
 
             String realVideoName = new File(itemList.get(baseHolder.getAdapterPosition()).url).getName();
@@ -170,7 +171,7 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.videoDurationView.setText(duartion);
             // Loads a frame from the video file itself, scaled down to 270x180 before it is
             // cropped.
-            Glide.with(main).load(itemList.get(baseHolder.getAdapterPosition()).url).placeholder(R.drawable.og_output_backgroundvideo).error(R.drawable.og_output_backgroundvideo).override(270, 180).crossFade().centerCrop().dontAnimate().skipMemoryCache(false).into(holder.imageView);
+            Glide.with(main).load(itemList.get(baseHolder.getAdapterPosition()).url).placeholder(R.drawable.og_output_backgroundvideo).error(R.drawable.og_output_backgroundvideo).override(270, 180).transition(DrawableTransitionOptions.withCrossFade()).centerCrop().dontAnimate().skipMemoryCache(false).into(holder.imageView);
 
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

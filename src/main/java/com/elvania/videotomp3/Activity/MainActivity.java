@@ -1,5 +1,6 @@
 package com.elvania.videotomp3.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,7 +8,14 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.elvania.MyAds.AdCode;
 import com.elvania.videotomp3.R;
+import com.elvania.videotomp3.gallery.VideoGalleryActivity;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Home screen: one button per operation. Each button sets OPERATION_FLAG, which the gallery,
@@ -16,6 +24,14 @@ import com.elvania.videotomp3.R;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     /** Current operation: "mp3", "mute", "trim", "addaudiotovideo" or "mixaudiotovideo". */
     public static String OPERATION_FLAG = "mp3";
+    /** Native ads shared by the galleries and the progress screen. */
+    public static NativeAdsManager nativeAdsManager;
+    public static List<NativeAd> adObj = new ArrayList<>();
+    public static NativeAd progress_ads_obj;
+
+    public static boolean isOnline(Context context) {
+        return AdCode.isOnline(context);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,5 +64,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 OPERATION_FLAG = "mixaudiotovideo";
                 break;
         }
+        Intent intent = new Intent(this, VideoGalleryActivity.class);
+        intent.putExtra("flag", "single");
+        intent.putExtra("inputType", "video");
+        startActivity(intent);
     }
 }

@@ -1,6 +1,6 @@
 package com.elvania.videotomp3.Activity;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Declares no behaviour of its own; all of it comes from AppCompatActivity.

@@ -97,10 +97,10 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
         flag_complete = false;
 
         try {
-            viewSources = getIntent().getStringExtra("videoUri");
+            viewSources = getIntent().getStringExtra("videouri");
             audioUri = getIntent().getStringExtra("audioUri");
             // The extension is the text after the last '.'. A path with no dot gives the whole
-            // path. If the "videoUri" extra is missing, the exception is swallowed and extension
+            // path. If the "videouri" extra is missing, the exception is swallowed and extension
             // stays null.
             extension = viewSources.trim().substring(viewSources.trim().lastIndexOf(".") + 1);
             Log.e("PlayerSingleAudio", "AudioPath OnActivityResult: audioUri-> " + audioUri);

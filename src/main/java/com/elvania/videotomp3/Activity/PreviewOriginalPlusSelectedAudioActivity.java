@@ -101,7 +101,7 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
         audioOutputUri = "";
         try {
 
-            viewSources = getIntent().getStringExtra("videoUri");
+            viewSources = getIntent().getStringExtra("videouri");
             audioUri = getIntent().getStringExtra("audioUri");
             // The extension is the text after the last dot, so "/x/clip.mp4" gives "mp4". A path
             // with no dot yields the whole path. A null path throws here, the exception is

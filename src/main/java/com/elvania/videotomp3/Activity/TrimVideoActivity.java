@@ -23,8 +23,8 @@ import com.elvania.videotomp3.R;
 import com.elvania.videotomp3.Service.VideoToMp3Service;
 import com.elvania.videotomp3.gallery.MethodsClass;
 import com.elvania.videotomp3.seekbar.MvideoView;
-import com.elvania.videotomp3.seekbar.RangePlaySeekBar;
-import com.elvania.videotomp3.seekbar.RangeSeekBar;
+import com.elvania.videotomp3.seekbar.SeekBarBottom;
+import com.elvania.videotomp3.seekbar.SeekBarTop;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,8 +42,8 @@ public class TrimVideoActivity extends Activity {
 	String videoSource;
 	ViewGroup layout;
 
-	RangeSeekBar<Integer> rb;
-	RangePlaySeekBar<Integer> rbs;
+	SeekBarBottom<Integer> rb;
+	SeekBarTop<Integer> rbs;
 	boolean activityStarted = false;
 	public static TrimVideoActivity context;
 	ImageButton trimbtndone,backbtn;
@@ -184,11 +184,11 @@ public class TrimVideoActivity extends Activity {
 		}
 
 		layout = (ViewGroup) findViewById(R.id.seekLayout);
-		rb = new RangeSeekBar<Integer>(0, MP_DURATION, this);
-		rbs = new RangePlaySeekBar<Integer>(0, MP_DURATION, this);
-		rb.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
+		rb = new SeekBarBottom<Integer>(0, MP_DURATION, this);
+		rbs = new SeekBarTop<Integer>(0, MP_DURATION, this);
+		rb.setOnRangeSeekBarChangeListener(new SeekBarBottom.OnRangeSeekBarChangeListener<Integer>() {
 			@Override
-			public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue, boolean isFromUser) {
+			public void onRangeSeekBarValuesChanged(SeekBarBottom<?> bar, Integer minValue, Integer maxValue, boolean isFromUser) {
 
 				// Any drag of the range stops playback so the preview frame matches the handle
 				// being moved.
@@ -329,11 +329,11 @@ public class TrimVideoActivity extends Activity {
 			intent.putExtra("endTime", segmaxFormat);
 			intent.putExtra("isFrom", MainActivity.OPERATION_FLAG);
 			intent.putExtra("audioCodec", audiocodec);
-			intent.putExtra("inputPath", progressShowActivity.getVideoTextFilePath());
+			intent.putExtra("inputPath", ProgressActivity.getVideoTextFilePath(TrimVideoActivity.this));
 
 			startService(intent);
 
-			Intent it = new Intent(TrimVideoActivity.this, progressShowActivity.class);
+			Intent it = new Intent(TrimVideoActivity.this, ProgressActivity.class);
 			it.putExtra("totalTime", "" + total_sec);
 			startActivity(it);
 			// Closes this screen so Back from the progress screen does not return to trimming.

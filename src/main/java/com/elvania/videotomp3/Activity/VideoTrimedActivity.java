@@ -44,7 +44,7 @@ import com.elvania.videotomp3.CusAdapterVBRCBR;
 import com.elvania.videotomp3.InputFilterMinMax;
 import com.elvania.videotomp3.R;
 import com.elvania.videotomp3.Service.VideoToMp3Service;
-import com.elvania.videotomp3.seekbar.MyVideoView;
+import com.elvania.videotomp3.seekbar.MvideoView;
 import com.elvania.videotomp3.seekbar.SeekBarBottom;
 import com.elvania.videotomp3.seekbar.SeekBarTop;
 import com.karumi.dexter.Dexter;
@@ -69,7 +69,7 @@ public class VideoTrimedActivity extends AppCompatActivity {
     long Start_TIME, END_TIME, minut, hours, second, minutEnd, hoursEnd, secondEnd;
     public int MP_DURATION;
     int maxtime, mintime, didplayWidth, displayHeight;
-    MyVideoView mvideoView;
+    MvideoView mvideoView;
     String videoSource;
     ViewGroup layout_2;
     FrameLayout frmLayout;
@@ -179,7 +179,7 @@ public class VideoTrimedActivity extends AppCompatActivity {
         sample_rate_list.add("256k(cbr)");
         sample_rate_list.add("320k(cbr)");
 
-        mvideoView = (MyVideoView) findViewById(R.id.video_view);
+        mvideoView = (MvideoView) findViewById(R.id.video_view);
         videoPlayBtn = (Button) findViewById(R.id.videoplaybtn);
         txtStartTime = (TextView) findViewById(R.id.left_pointer);
         txtMidTime = (TextView) findViewById(R.id.mid_pointer);

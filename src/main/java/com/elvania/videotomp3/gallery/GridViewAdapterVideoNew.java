@@ -10,8 +10,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvania.videotomp3.R;
-import com.elvania.videotomp3.gallery.config.appCode;
+import com.elvania.MyVideoInputGallery.appCode;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
@@ -70,6 +70,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 		VideoGalleryActivity.navigation.isBucketload=2;
 		mGalleryModelList = categories;
 		main = context;
+		mContext = context;
 		mIsFromVideo = isFromVideo;
 		this.bucketAdapter = bucketadapter;
 		this.bucketName = bucketName;

@@ -14,8 +14,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -30,10 +30,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvania.MyAds.MyAdSettings;
+import com.elvania.outputGallery.MyGetterSetter;
 import com.elvania.videotomp3.Activity.MainActivity;
 import com.elvania.videotomp3.R;
 import com.elvania.videotomp3.dynamicgrid.DynamicGridView;
-import com.elvania.videotomp3.gallery.config.appCode;
+import com.elvania.MyVideoInputGallery.appCode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class VideoGalleryActivity extends Activity {
     Button doneButton;
     RelativeLayout relativeLayout;
     Button btnViewSize;
-    FFmpegSettings setting;
+    MyGetterSetter setting;
     int currentPosition = 0;
     /**
      * 0 means the half view has its normal height and 1 means it is 300 px taller. The toggle uses
@@ -423,7 +424,7 @@ public class VideoGalleryActivity extends Activity {
     }
 
     private void setViewIds() {
-        setting = FFmpegSettings.getSettings(this);
+        setting = MyGetterSetter.getSettings(this);
         gridCol = getResources().getInteger(R.integer.gallery_column_count_for_gridview);
         myHalfview = (RelativeLayout) findViewById(R.id.halfview);
         tv_videoCounter = (TextView) findViewById(R.id.tv_videoCounter);

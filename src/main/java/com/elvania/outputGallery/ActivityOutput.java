@@ -19,11 +19,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.design.widget.TabLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.tabs.TabLayout;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -37,9 +37,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elvania.MyAds.MyAdSettings;
-import com.elvania.outputGallery.adapters.pagerAdapter.PagerAdapterOutputGallery;
-import com.elvania.outputGallery.config.configureOutputLibrary;
+import com.elvania.MyAds.AdCode;
+import com.elvania.outputGallery.adapters.PagerAdapter;
+import com.elvania.outputGallery.config.config;
 import com.elvania.videotomp3.R;
 
 import java.io.File;
@@ -55,13 +55,13 @@ import java.util.Random;
  * cleared in onDestroy, so callers that reach the screen through it only see a live instance while
  * it exists.
  */
-public class ActivityOutputGallery extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
+public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
     private TabLayout tabLayout;//tabs object using TabLayout
-    public static ActivityOutputGallery activityContext;
-    FFmpegSettings setting;
+    public static ActivityOutput activityContext;
+    MyGetterSetter setting;
     public static int gridCol = 2;
-    PagerAdapterOutputGallery mDemoCollectionPagerAdapter;
+    PagerAdapter mDemoCollectionPagerAdapter;
     public ViewPager mViewPager;
     ImageButton btnGrid_ListView,btnBack,btnTabsView;
 
@@ -94,26 +94,26 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
         setViewIds();
         // Runs before setViewIds would matter only if activityContext were read earlier;
         // setViewIds has already assigned it here, so the ads call receives this instance.
-        configureOutputLibrary.showBannerAndInterstitial(activityContext);//Show banner and interstitial ads
+        config.showBannerAndInterstitial(activityContext);//Show banner and interstitial ads
         btnClickCode();
         selectViewType();
 
         // The fragment list must be filled before the tab count check, the tab loop and
         // viewPager(), which all read its size.
-        configureOutputLibrary.addFragmentsinArraylist();     //add fragments on Tab
+        config.addFragmentsinArraylist();     //add fragments on Tab
 
         // Up to four tabs keep the default fixed mode; five or more switch to scrolling so labels
         // are not squeezed.
-        if(configureOutputLibrary.fragmentsArrayList.size()> 4)     //if tabs more than 4 show the scrollable view for tabs
+        if(config.fragmentsArrayList.size()> 4)     //if tabs more than 4 show the scrollable view for tabs
         {
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
 
-        for (int i = 0; i < configureOutputLibrary.fragmentsArrayList.size(); i++)         //add tabs using for loop
+        for (int i = 0; i < config.fragmentsArrayList.size(); i++)         //add tabs using for loop
         {
             // Tab order follows list order, so tab index i and pager page i refer to the same
             // entry.
-            tabLayout.addTab(tabLayout.newTab().setText(configureOutputLibrary.fragmentsArrayList.get(i).toString()));
+            tabLayout.addTab(tabLayout.newTab().setText(config.fragmentsArrayList.get(i).toString()));
         }
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
@@ -159,7 +159,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
                     public void run() {
                         // Refreshing the adapter makes the pages rebuild with the new view type.
                         // This goes through the static activityContext rather than this.
-                        ActivityOutputGallery.activityContext.mDemoCollectionPagerAdapter.notifyDataSetChanged();
+                        ActivityOutput.activityContext.mDemoCollectionPagerAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -209,7 +209,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
      */
     private void viewPager() {
         // ViewPager and its adapters use support library   fragments, so use getSupportFragmentManager.
-        mDemoCollectionPagerAdapter = new PagerAdapterOutputGallery(getSupportFragmentManager(), configureOutputLibrary.fragmentsArrayList.size());
+        mDemoCollectionPagerAdapter = new PagerAdapter(getSupportFragmentManager(), config.fragmentsArrayList.size());
 
         mViewPager = (ViewPager) findViewById(R.id.pager);
         mViewPager.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -264,7 +264,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
         gridCol = getResources().getInteger(R.integer.og_column_count_outputlist);
 
         // Set a toolbar to replace the action bar.
-        Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);//tabs object using TabLayout
@@ -272,7 +272,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
         // Must be assigned before any code that reads activityContext, including the ads call and
         // the adapter refresh handlers.
         activityContext = this;
-        setting = FFmpegSettings.getSettings(this);
+        setting = MyGetterSetter.getSettings(this);
 
         // ToolBar Buttons find views
         btnGrid_ListView=(ImageButton)findViewById(R.id.btnView);
@@ -724,12 +724,12 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
 
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.buttonParentLayout);
 
-        final Button[] myButton = new Button[configureOutputLibrary.fragmentsArrayList.size()];
-        for (int i = 0; i < configureOutputLibrary.fragmentsArrayList.size(); i++) {
+        final Button[] myButton = new Button[config.fragmentsArrayList.size()];
+        for (int i = 0; i < config.fragmentsArrayList.size(); i++) {
 
             final int finalI = i;
             myButton[i] = new Button(this);
-            myButton[i].setText(configureOutputLibrary.fragmentsArrayList.get(i).toString());
+            myButton[i].setText(config.fragmentsArrayList.get(i).toString());
             myButton[i].setLayoutParams(new LinearLayout.LayoutParams(convertToDp(180), convertToDp(40)));
             myButton[i].setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             myButton[i].setPadding(convertToDp(20), 0, 0, 0);
@@ -738,7 +738,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
             layout.addView(myButton[i]);
 
             // A divider goes between buttons only, so n tabs give n-1 dividers.
-            if (i<configureOutputLibrary.fragmentsArrayList.size()-1){
+            if (i<config.fragmentsArrayList.size()-1){
                 View divider = new View(this);
                 divider.setBackgroundColor(ContextCompat.getColor(this, R.color.og_color_my_creations_popup_bg_line));
                 divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, convertToDp(1)));
@@ -797,7 +797,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
      *            list the random number is limited by
      * @return a random number from 1 to 3 that is not greater than the list size
      */
-    public int setIndex(List<Customlist_Fragment> mGalleryModelList) {
+    public int setIndex(List<outputListItem> mGalleryModelList) {
         int answer;
         do {
             answer = new Random().nextInt(3) + 1;
@@ -820,7 +820,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
     @Override
     protected void onStart() {
         super.onStart();
-        MyAdSettings.setQueryFire(this,MyAdSettings.activity_name);
+        AdCode.setQueryFire(this,AdCode.activity_name);
 
     }
 }
