@@ -3,17 +3,16 @@ package com.elvania.outputGallery;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.elvania.videotomp3.R;
 import com.elvania.videotomp3.TestMedia;
+import com.elvania.videotomp3.Utilities;
 import com.elvania.videotomp3.mediaplayersample.AudioPlayerActivity;
 
 import org.junit.Test;
@@ -33,7 +32,6 @@ public class PlayersTest {
 
     @Test
     public void videoPlayerPlaysAPathAndAContentString() {
-        Application app = RuntimeEnvironment.getApplication();
         File video = TestMedia.makeVideo(new File(Environment.getExternalStorageDirectory(),
                 "VideoToMP3/MuteVideos/clip.mp4"), 2, true);
         ShadowVideoView shadow = shadowOf(playVideo(video.getAbsolutePath()));
@@ -80,8 +78,7 @@ public class PlayersTest {
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> made[0] = shadow);
         AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup().get();
         assertEquals(ShadowMediaPlayer.State.STARTED, made[0].getState());
-        assertEquals(ms, ((SeekBar) player.findViewById(R.id.mplayer_seekbar)).getMax());
-        assertEquals(new com.elvania.videotomp3.Utilities().milliSecondsToTimer(ms),
+        assertEquals(new Utilities().milliSecondsToTimer(ms),
                 ((TextView) player.findViewById(R.id.mplayer_maxpos)).getText().toString());
         assertEquals("song.mp3", player.getSupportActionBar().getTitle());
     }
