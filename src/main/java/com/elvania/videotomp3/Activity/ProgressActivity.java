@@ -232,10 +232,11 @@ public class ProgressActivity extends AppCompatActivity
         {
             public void run()
             {
-                // Polls about every 100 ms until either this activity or the receiver marks the
-                // job complete. The loop is the only path that reaches the completion UI below, so
-                // both flags must eventually become true or the screen stays on the progress view.
-                while (!flag_complete && !FFmpegBrocastReceiver.flagComplete)
+                // Polls about every 100 ms until the receiver marks the job complete. The
+                // progress file's "progress=end" can be read before the result broadcast (and its
+                // output path) arrives, so only the receiver's flag ends the loop. The loop is the
+                // only path that reaches the completion UI below.
+                while (!FFmpegBrocastReceiver.flagComplete)
                 {
                     try {
                         readFile(getVideoTextFilePath(context));
@@ -422,8 +423,9 @@ public class ProgressActivity extends AppCompatActivity
             // The file is emptied after every successful read so the next poll sees only lines
             // written since this one.
             freeFile();
-            // Only the last line read is checked, so completion is detected only when
-            // "progress=end" is the final line of the file at the time it is read.
+            // Only the last line read is checked, so the end is noted only when "progress=end"
+            // is the final line of the file at the time it is read. The polling in dosomething
+            // does not stop on it; it waits for the result broadcast.
             if (line.contains("progress=end"))
             {
                 flag_complete = true;
@@ -531,13 +533,14 @@ public class ProgressActivity extends AppCompatActivity
                     String uriStr = "";
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Video To MP3");
+                    // From Q on the receiver has already turned the output into a content URI.
                     if (type.equals("V"))
                     {
-                        uriStr = getVideoContentUriFromFilePath(ProgressActivity.this, shareFileName1);
+                        uriStr = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? shareFileName1 : getVideoContentUriFromFilePath(ProgressActivity.this, shareFileName1);
                         intent.setType("video/*");
                     } else if (type.equals("A"))
                     {
-                        uriStr = getAudioContentUriFromFilePath(ProgressActivity.this, shareFileName1);
+                        uriStr = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? shareFileName1 : getAudioContentUriFromFilePath(ProgressActivity.this, shareFileName1);
                         intent.setType("audio/*");
                     }
                     // If the MediaStore lookup fails, the exception is caught below and no chooser
