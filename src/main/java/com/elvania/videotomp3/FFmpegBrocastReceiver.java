@@ -59,6 +59,8 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
                 }
                 flagComplete = true;
             } else {
+                // No output: the progress screen must not show or open an earlier job's file.
+                output_path = "";
                 if (completed == 0) {
                     completed++;
                     Toast.makeText(context, "Some error occur please try again later!", Toast.LENGTH_SHORT).show();

@@ -348,7 +348,9 @@ public class ConvertTest {
         ((EditText) dialog.findViewById(R.id.cf_filename)).setText("broken");
         Files.write(video.toPath(), "not a video".getBytes()); // the file goes bad before OK
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        runJob();
+        FFmpegBrocastReceiver.output_path = "content://media/external_primary/audio/media/1"; // an earlier job's
+        ProgressActivity progress = runJob();
+        assertEquals("", ((TextView) progress.findViewById(R.id.outputPath)).getText().toString());
         assertEquals("Some error occur please try again later!", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast("Output Created Successfully!"));
         assertFalse(new File(app.getExternalFilesDir(null), "VideoToMP3/VideoTomp3/broken.mp3").exists());
