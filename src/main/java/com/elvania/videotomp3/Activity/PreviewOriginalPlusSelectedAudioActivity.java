@@ -402,9 +402,9 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress1, boolean fromUser) {
 
-                // the seekbar sets the video volume; the added audio gets the remainder
-                textViewAudioVolume.setText((100 - progress1) + "%");
-                textViewVideoVolume.setText((progress1) + "%");
+                // the seekbar sets the added audio's volume; the video's own sound gets the remainder
+                textViewAudioVolume.setText((progress1) + "%");
+                textViewVideoVolume.setText((100 - progress1) + "%");
                 // Added-audio gain on the same log curve: progress 0 gives 0, progress 50 gives
                 // about 0.15 and progress 90 gives 0.5.
                 float log1 = (float) (1 - Math.log(100 - progress1) / Math.log(100));

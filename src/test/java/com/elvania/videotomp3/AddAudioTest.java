@@ -1,0 +1,290 @@
+package com.elvania.videotomp3;
+
+import static android.media.MediaMetadataRetriever.METADATA_KEY_DURATION;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvania.MyVideoInputGallery.appCode;
+import com.elvania.ffmpeg.AddExternalAudio;
+import com.elvania.ffmpeg.CutSongForPreview;
+import com.elvania.outputGallery.ActivityPlayer;
+import com.elvania.videotomp3.Activity.AudioActivity;
+import com.elvania.videotomp3.Activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Add audio to a video and mix audio into it: the previews, the song list, CutSongForPreview, AddExternalAudio. */
+@RunWith(RobolectricTestRunner.class)
+public class AddAudioTest {
+    private Application app;
+    private TestMedia.MediaStoreProvider store;
+
+    private static final String PLAYER_STATES = "robolectric.shadowMediaPlayer.invalidStateBehavior";
+
+    @Before
+    public void setUp() {
+        // A player used in a wrong state reports an error as on a device (the default shadow goes on and fails)
+        System.setProperty(PLAYER_STATES, "EMULATE");
+        app = RuntimeEnvironment.getApplication();
+        store = TestMedia.installMediaStore();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(PLAYER_STATES);
+    }
+
+    @Test
+    public void addAudioReplacesTheVideosSoundWithTheChosenRangeLooped() throws Exception {
+        song("ocean", 1000);
+        Activity preview = openPreview("addaudiotovideo", video(true));
+        String picked = pickSong(preview);
+        // the 1.5-3.5 s range, looped three times to cover the 5 s video
+        assertEquals(6.0, TestMedia.durationSeconds(new File(picked)), 0.3);
+
+        File out = done(preview, "AddAudioToVideo/addAudiotoVideo", picked);
+        assertEquals("video,audio", TestMedia.streams(out));
+        assertEquals(5.0, TestMedia.durationSeconds(out), 0.3);
+        assertTrue(level(out, 1000) > -35);
+        assertTrue("the video's own sound is gone", level(out, 440) < -55);
+    }
+
+    @Test
+    public void addAudioToAVideoWithoutSound() throws Exception {
+        Activity preview = openPreview("addaudiotovideo", video(false));
+        File song = song("ocean", 1000);
+        preview.findViewById(R.id.btn_edit).performClick();
+        Intent picked = new Intent().putExtra("audioUri", song.getPath());
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+
+        File out = done(preview, "AddAudioToVideo/addAudiotoVideo", song.getPath());
+        assertEquals("video,audio", TestMedia.streams(out));
+        assertEquals(5.0, TestMedia.durationSeconds(out), 0.3);
+        assertTrue(level(out, 1000) > -35);
+    }
+
+    @Test
+    public void mixAudioBlendsBothSoundsWithTheBalanceBarsWeights() throws Exception {
+        song("ocean", 1000);
+        Activity preview = openPreview("mixaudiotovideo", video(true));
+        String picked = pickSong(preview);
+        View balance = preview.findViewById(R.id.volume_seek);
+        drag(balance, balance.getPaddingLeft() + 0.5f * (balance.getWidth() - balance.getPaddingLeft() - balance.getPaddingRight()),
+                balance.getPaddingLeft() + 0.8f * (balance.getWidth() - balance.getPaddingLeft() - balance.getPaddingRight()));
+        int p = ((android.widget.SeekBar) balance).getProgress();
+        assertTrue(p > 70);
+        // the labels tell the weights the output gets: the added audio p %, the video's sound the rest
+        assertEquals(p + "%", ((TextView) preview.findViewById(R.id.audio_volume)).getText().toString());
+        assertEquals((100 - p) + "%", ((TextView) preview.findViewById(R.id.video_volume)).getText().toString());
+
+
+        File out = done(preview, "MixAudioToVideo/mixing", picked);
+        assertEquals("video,audio", TestMedia.streams(out));
+        assertEquals(5.0, TestMedia.durationSeconds(out), 0.3);
+        double tone = level(out, 440);
+        double added = level(out, 1000);
+        assertTrue("the video's own sound is in the mix", tone > -50);
+        // weights p/100 and 1 - p/100: at p = 80 the added audio is 12 dB above the video's sound
+        assertEquals(20 * Math.log10(p / (100.0 - p)), added - tone, 3);
+    }
+
+    @Test
+    public void songListShowsEmptyViewFiltersBySearchAndBackingOutClosesThePreview() throws Exception {
+        Activity preview = openPreview("addaudiotovideo", video(true));
+        preview.findViewById(R.id.btn_edit).performClick();
+        AudioActivity empty = Robolectric.buildActivity(AudioActivity.class,
+                shadowOf(preview).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.relative_layout_error).getVisibility());
+
+        song("ocean", 1000);
+        song("mountain", 600);
+        preview.findViewById(R.id.btn_edit).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(preview).getNextStartedActivityForResult();
+        AudioActivity list = Robolectric.buildActivity(AudioActivity.class, request.intent).setup().get();
+        assertEquals(View.GONE, list.findViewById(R.id.relative_layout_error).getVisibility());
+        RecyclerView songs = list.findViewById(R.id.recycler_allSongs);
+        EditText search = list.findViewById(R.id.edit_query);
+        assertEquals(2, songs.getAdapter().getItemCount());
+        search.setText("OCE");
+        waitFor(() -> songs.getAdapter().getItemCount() == 1);
+        idle();
+        assertEquals("ocean", ((TextView) songs.getChildAt(0).findViewById(R.id.inflate_allsong_textsongname)).getText().toString());
+        search.setText("zzz");
+        waitFor(() -> songs.getAdapter().getItemCount() == 0);
+        search.setText("");
+        waitFor(() -> songs.getAdapter().getItemCount() == 2);
+
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+        shadowOf(preview).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertTrue(preview.isFinishing());
+    }
+
+    /** A 5 s video (440 Hz tone unless silent), with the facts the device's players would read. */
+    private File video(boolean withAudio) {
+        File video = TestMedia.makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 5, withAudio);
+        register(video.getPath(), 5000);
+        if (withAudio) {
+            ShadowMediaMetadataRetriever.addMetadata(video.getPath(), METADATA_KEY_HAS_AUDIO, "yes");
+        }
+        return video;
+    }
+
+    /** A 10 s song in the device's music library. */
+    private File song(String name, int frequency) {
+        File song = TestMedia.makeSong(new File(Environment.getExternalStorageDirectory(), "Music/" + name + ".mp3"), 10, frequency);
+        TestMedia.addToMediaStore(store, "audio", song, "Music");
+        register(song.getPath(), (long) (TestMedia.durationSeconds(song) * 1000));
+        return song;
+    }
+
+    private static void register(String path, long ms) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) ms, 0));
+        ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_DURATION, String.valueOf(ms));
+    }
+
+    /** The preview for the chosen video, started with the intent the gallery's appCode sends (from a screen). */
+    private Activity openPreview(String operation, File video) throws Exception {
+        MainActivity.OPERATION_FLAG = operation;
+        appCode.selectOnevideo(video.getPath(), 0, Robolectric.buildActivity(Activity.class).setup().get());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    /** Edit -> first song -> range 1.5-3.5 s -> add -> CutSongForPreview -> the result back to the preview. */
+    private String pickSong(Activity preview) throws Exception {
+        preview.findViewById(R.id.btn_edit).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(preview).getNextStartedActivityForResult();
+        ActivityController<AudioActivity> screen = Robolectric.buildActivity(AudioActivity.class, request.intent).setup();
+        AudioActivity list = screen.get();
+        RecyclerView songs = list.findViewById(R.id.recycler_allSongs);
+        idle();
+        songs.getChildAt(0).performClick();
+        idle();
+        View row = songs.getChildAt(0);
+        View bar = row.findViewById(R.id.rangeSeekbar);
+        float left = bar.getPaddingLeft() + 10 * bar.getResources().getDisplayMetrics().density;
+        float width = bar.getWidth() - bar.getPaddingRight() - 10 * bar.getResources().getDisplayMetrics().density - left;
+        drag(bar, left, left + 0.15f * width);
+        drag(bar, left + width, left + 0.35f * width);
+        assertEquals("0:01", ((TextView) row.findViewById(R.id.tv_min)).getText().toString());
+        assertEquals("0:03", ((TextView) row.findViewById(R.id.tv_max)).getText().toString());
+        row.findViewById(R.id.linear_add_audio).performClick();
+
+        Intent cut = shadowOf(app).getNextStartedService();
+        assertEquals(CutSongForPreview.class.getName(), cut.getComponent().getClassName());
+        register(new File(app.getExternalFilesDir(null), "VideoToMP3/AddAudioToVideo/.temp/AdToV1.mp3").getPath(), 2000);
+        Robolectric.buildService(CutSongForPreview.class, cut).create().startCommand(0, 1);
+        waitFor(list::isFinishing);
+        screen.pause().stop().destroy(); // as the system ends a finished screen (its receiver goes)
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        Intent result = shadowOf(list).getResultIntent();
+        File cutSong = new File(result.getStringExtra("audioUri"));
+        register(cutSong.getPath(), (long) (TestMedia.durationSeconds(cutSong) * 1000));
+        shadowOf(preview).receiveResult(request.intent, Activity.RESULT_OK, result);
+        return result.getStringExtra("audioUri");
+    }
+
+    /** Done -> AddExternalAudio runs -> the output in MediaStore -> ActivityPlayer opens; returns the output file. */
+    private File done(Activity preview, String name, String audio) throws Exception {
+        preview.findViewById(R.id.btn_done).performClick();
+        Intent job = shadowOf(app).getNextStartedService();
+        assertEquals(AddExternalAudio.class.getName(), job.getComponent().getClassName());
+        assertEquals(audio, job.getStringExtra("audioUri"));
+        Robolectric.buildService(AddExternalAudio.class, job).create().startCommand(0, 1);
+        String[] row = new String[2];
+        waitFor(() -> preview.isFinishing() && output(name, row));
+        Intent player = shadowOf(preview).getNextStartedActivity();
+        assertEquals(ActivityPlayer.class.getName(), player.getComponent().getClassName());
+        assertEquals(row[1], player.getStringExtra("videofilename"));
+        return new File(row[0]);
+    }
+
+    /** Finds the output's MediaStore row: row[0] its file, row[1] its uri. */
+    private boolean output(String name, String[] row) {
+        String folder = Environment.DIRECTORY_MOVIES + "/VideoToMP3/" + name.substring(0, name.indexOf('/'));
+        try (Cursor c = app.getContentResolver().query(MediaStore.Video.Media.getContentUri("external_primary"),
+                new String[]{"_id", "_data"}, "relative_path = ? AND _display_name LIKE ?",
+                new String[]{folder, name.substring(name.indexOf('/') + 1) + "%.mp4"}, null)) {
+            if (!c.moveToFirst()) {
+                return false;
+            }
+            row[0] = c.getString(1);
+            row[1] = MediaStore.Video.Media.getContentUri("external_primary").buildUpon().appendPath(c.getString(0)).toString();
+            return true;
+        }
+    }
+
+    /** A user's drag on a bar, from one x to another. */
+    private static void drag(View bar, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to, y, 0));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Polls the condition while the main looper runs what the workers post; fails after a minute. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Mean volume (dB) of the file's sound in a narrow band around the frequency. */
+    private static double level(File file, int hz) throws Exception {
+        String band = "bandpass=f=" + hz + ":width_type=h:width=50";
+        Process p = new ProcessBuilder("ffmpeg", "-nostats", "-i", file.getPath(), "-af", band + "," + band + ",volumedetect",
+                "-f", "null", "-").redirectErrorStream(true).start();
+        String log = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        Matcher m = Pattern.compile("mean_volume: (-?[0-9.]+|-inf) dB").matcher(log);
+        assertTrue(log, m.find());
+        return m.group(1).equals("-inf") ? -120 : Double.parseDouble(m.group(1));
+    }
+}
