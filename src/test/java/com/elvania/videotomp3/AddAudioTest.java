@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +79,7 @@ public class AddAudioTest {
         // the 1.5-3.5 s range, looped three times to cover the 5 s video
         assertEquals(6.0, TestMedia.durationSeconds(new File(picked)), 0.3);
 
-        File out = done(preview, "AddAudioToVideo/addAudiotoVideo", picked);
+        File out = done(preview, "AddAudioToVideo", "addAudiotoVideo", picked);
         assertEquals("video,audio", TestMedia.streams(out));
         assertEquals(5.0, TestMedia.durationSeconds(out), 0.3);
         assertTrue(level(out, 1000) > -35);
@@ -86,14 +87,14 @@ public class AddAudioTest {
     }
 
     @Test
-    public void addAudioToAVideoWithoutSound() throws Exception {
+    public void addAudioToAVideoWithoutSoundLaysTheSongUnderIt() throws Exception {
         Activity preview = openPreview("addaudiotovideo", video(false));
         File song = song("ocean", 1000);
         preview.findViewById(R.id.btn_edit).performClick();
         Intent picked = new Intent().putExtra("audioUri", song.getPath());
         shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
 
-        File out = done(preview, "AddAudioToVideo/addAudiotoVideo", song.getPath());
+        File out = done(preview, "AddAudioToVideo", "addAudiotoVideo", song.getPath());
         assertEquals("video,audio", TestMedia.streams(out));
         assertEquals(5.0, TestMedia.durationSeconds(out), 0.3);
         assertTrue(level(out, 1000) > -35);
@@ -104,17 +105,16 @@ public class AddAudioTest {
         song("ocean", 1000);
         Activity preview = openPreview("mixaudiotovideo", video(true));
         String picked = pickSong(preview);
-        View balance = preview.findViewById(R.id.volume_seek);
-        drag(balance, balance.getPaddingLeft() + 0.5f * (balance.getWidth() - balance.getPaddingLeft() - balance.getPaddingRight()),
-                balance.getPaddingLeft() + 0.8f * (balance.getWidth() - balance.getPaddingLeft() - balance.getPaddingRight()));
-        int p = ((android.widget.SeekBar) balance).getProgress();
+        SeekBar balance = preview.findViewById(R.id.volume_seek);
+        float width = balance.getWidth() - balance.getPaddingLeft() - balance.getPaddingRight();
+        drag(balance, balance.getPaddingLeft() + 0.5f * width, balance.getPaddingLeft() + 0.8f * width);
+        int p = balance.getProgress();
         assertTrue(p > 70);
         // the labels tell the weights the output gets: the added audio p %, the video's sound the rest
         assertEquals(p + "%", ((TextView) preview.findViewById(R.id.audio_volume)).getText().toString());
         assertEquals((100 - p) + "%", ((TextView) preview.findViewById(R.id.video_volume)).getText().toString());
 
-
-        File out = done(preview, "MixAudioToVideo/mixing", picked);
+        File out = done(preview, "MixAudioToVideo", "mixing", picked);
         assertEquals("video,audio", TestMedia.streams(out));
         assertEquals(5.0, TestMedia.durationSeconds(out), 0.3);
         double tone = level(out, 440);
@@ -159,7 +159,7 @@ public class AddAudioTest {
     /** A 5 s video (440 Hz tone unless silent), with the facts the device's players would read. */
     private File video(boolean withAudio) {
         File video = TestMedia.makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 5, withAudio);
-        register(video.getPath(), 5000);
+        register(video.getPath(), (long) (TestMedia.durationSeconds(video) * 1000));
         if (withAudio) {
             ShadowMediaMetadataRetriever.addMetadata(video.getPath(), METADATA_KEY_HAS_AUDIO, "yes");
         }
@@ -210,6 +210,7 @@ public class AddAudioTest {
 
         Intent cut = shadowOf(app).getNextStartedService();
         assertEquals(CutSongForPreview.class.getName(), cut.getComponent().getClassName());
+        // the 2 s cut the service makes and then reads back, as the device's players would read it
         register(new File(app.getExternalFilesDir(null), "VideoToMP3/AddAudioToVideo/.temp/AdToV1.mp3").getPath(), 2000);
         Robolectric.buildService(CutSongForPreview.class, cut).create().startCommand(0, 1);
         waitFor(list::isFinishing);
@@ -223,14 +224,14 @@ public class AddAudioTest {
     }
 
     /** Done -> AddExternalAudio runs -> the output in MediaStore -> ActivityPlayer opens; returns the output file. */
-    private File done(Activity preview, String name, String audio) throws Exception {
+    private File done(Activity preview, String folder, String name, String audio) throws Exception {
         preview.findViewById(R.id.btn_done).performClick();
         Intent job = shadowOf(app).getNextStartedService();
         assertEquals(AddExternalAudio.class.getName(), job.getComponent().getClassName());
         assertEquals(audio, job.getStringExtra("audioUri"));
         Robolectric.buildService(AddExternalAudio.class, job).create().startCommand(0, 1);
         String[] row = new String[2];
-        waitFor(() -> preview.isFinishing() && output(name, row));
+        waitFor(() -> preview.isFinishing() && output(folder, name, row));
         Intent player = shadowOf(preview).getNextStartedActivity();
         assertEquals(ActivityPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals(row[1], player.getStringExtra("videofilename"));
@@ -238,11 +239,10 @@ public class AddAudioTest {
     }
 
     /** Finds the output's MediaStore row: row[0] its file, row[1] its uri. */
-    private boolean output(String name, String[] row) {
-        String folder = Environment.DIRECTORY_MOVIES + "/VideoToMP3/" + name.substring(0, name.indexOf('/'));
+    private boolean output(String folder, String name, String[] row) {
         try (Cursor c = app.getContentResolver().query(MediaStore.Video.Media.getContentUri("external_primary"),
                 new String[]{"_id", "_data"}, "relative_path = ? AND _display_name LIKE ?",
-                new String[]{folder, name.substring(name.indexOf('/') + 1) + "%.mp4"}, null)) {
+                new String[]{Environment.DIRECTORY_MOVIES + "/VideoToMP3/" + folder, name + "%.mp4"}, null)) {
             if (!c.moveToFirst()) {
                 return false;
             }
@@ -283,8 +283,8 @@ public class AddAudioTest {
                 "-f", "null", "-").redirectErrorStream(true).start();
         String log = new String(p.getInputStream().readAllBytes());
         p.waitFor();
-        Matcher m = Pattern.compile("mean_volume: (-?[0-9.]+|-inf) dB").matcher(log);
+        Matcher m = Pattern.compile("mean_volume: (-?[0-9.]+) dB").matcher(log);
         assertTrue(log, m.find());
-        return m.group(1).equals("-inf") ? -120 : Double.parseDouble(m.group(1));
+        return Double.parseDouble(m.group(1));
     }
 }
