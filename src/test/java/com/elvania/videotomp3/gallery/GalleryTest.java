@@ -2,7 +2,6 @@ package com.elvania.videotomp3.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,8 +54,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
-/** From the home buttons through the video gallery (folders, a folder's videos, camera, multi-pick) to the operations. */
+/** From the home buttons through the video gallery to the operations' screens. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     @ClassRule
@@ -199,8 +200,8 @@ public class GalleryTest {
         VideoGalleryActivity g = gallery(homeButton(R.id.btnVideoToMp3));
         openFolder(g, "Movies");
         tapVideo(g, b);
-        Intent toTrim = shadowOf(g).getNextStartedActivity();
-        VideoTrimedActivity trim = Robolectric.buildActivity(VideoTrimedActivity.class, toTrim).setup().get();
+        VideoTrimedActivity trim = Robolectric.buildActivity(VideoTrimedActivity.class,
+                shadowOf(g).getNextStartedActivity()).setup().get();
         // the platform's VideoView has prepared the video: its player knows the duration
         MediaPlayer player = new MediaPlayer();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(b.getAbsolutePath()),
@@ -223,22 +224,17 @@ public class GalleryTest {
         Robolectric.buildService(VideoToMp3Service.class, job).create().startCommand(0, 1);
 
         Intent result = null;
-        long until = System.currentTimeMillis() + 60000;
-        while (result == null && System.currentTimeMillis() < until) {
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                if ("com.elvania.videotomp3.videoeditorvideotomp3".equals(sent.getAction())) {
-                    result = sent;
-                }
-            }
-            if (result == null) {
-                Thread.sleep(100);
-                idle();
-            }
+        for (long until = System.currentTimeMillis() + 60000; result == null && System.currentTimeMillis() < until; ) {
+            Thread.sleep(100);
+            idle();
+            result = shadowOf(app).getBroadcastIntents().stream()
+                    .filter(i -> "com.elvania.videotomp3.videoeditorvideotomp3".equals(i.getAction())).findFirst().orElse(null);
         }
         assertEquals("success", result.getStringExtra("success"));
         File mp3 = new File(result.getStringExtra("outputpath"));
         assertTrue(mp3.getName().endsWith(".mp3"));
-        assertEquals("audio", TestMedia.streams(mp3));
+        assertEquals("mp3", TestMedia.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_name", "-of", "csv=p=0",
+                mp3.getAbsolutePath()));
         assertEquals(TestMedia.durationSeconds(b), TestMedia.durationSeconds(mp3), 0.2);
     }
 
@@ -266,8 +262,7 @@ public class GalleryTest {
     @Test
     public void multiPickFillsTheStripReordersRemovesAndHandsOnTheClips() {
         register(a, b, c);
-        Intent intent = homeButton(R.id.btnVideoToMp3).putExtra("flag", "multy");
-        VideoGalleryActivity g = gallery(intent);
+        VideoGalleryActivity g = gallery(homeButton(R.id.btnVideoToMp3).putExtra("flag", "multy"));
         assertEquals(View.VISIBLE, g.findViewById(R.id.halfview).getVisibility());
         openFolder(g, "Movies");
         tapVideo(g, a);
@@ -286,9 +281,8 @@ public class GalleryTest {
         touch(g, MotionEvent.ACTION_DOWN, first);
         touch(g, MotionEvent.ACTION_MOVE, third);
         touch(g, MotionEvent.ACTION_UP, third);
-        assertEquals(b.getAbsolutePath(), g.selectedVideoPathLocal.get(0).getSegmentname());
-        assertEquals(c.getAbsolutePath(), g.selectedVideoPathLocal.get(1).getSegmentname());
-        assertEquals(a.getAbsolutePath(), g.selectedVideoPathLocal.get(2).getSegmentname());
+        assertEquals(Arrays.asList(b.getPath(), c.getPath(), a.getPath()), g.selectedVideoPathLocal.stream()
+                .map(CustomListCutInfo::getSegmentname).collect(Collectors.toList()));
 
         idle();
         g.gridView.getChildAt(1).findViewById(R.id.imDeleteSeg).performClick();
