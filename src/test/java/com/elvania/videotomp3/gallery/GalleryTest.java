@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -277,8 +278,8 @@ public class GalleryTest {
 
         // long press on the first clip, drag it over the third, let go
         View first = g.gridView.getChildAt(0), third = g.gridView.getChildAt(2);
-        g.gridView.getOnItemLongClickListener().onItemLongClick(g.gridView, first, 0, 0);
         touch(g, MotionEvent.ACTION_DOWN, first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
         touch(g, MotionEvent.ACTION_MOVE, third);
         touch(g, MotionEvent.ACTION_UP, third);
         assertEquals(Arrays.asList(b.getPath(), c.getPath(), a.getPath()), g.selectedVideoPathLocal.stream()
