@@ -11,7 +11,6 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** My Studio (ActivityOutput), started as ProgressActivity.openMyStudio starts it, on outputs made with ffmpeg. */
@@ -80,26 +78,9 @@ public class OutputGalleryTest {
     File clip;
     long clipId;
 
-    /**
-     * TestMedia's store with the device's type for _size: MediaStore's _size is an INTEGER column, so the
-     * fragments' "_size > ?" (bound as the text '0') compares numbers there; in an untyped column it never holds.
-     */
-    static TestMedia.MediaStoreProvider installTypedMediaStore() throws Exception {
-        TestMedia.MediaStoreProvider store = TestMedia.installMediaStore();
-        Field db = TestMedia.MediaStoreProvider.class.getDeclaredField("db");
-        Field columns = TestMedia.MediaStoreProvider.class.getDeclaredField("COLUMNS");
-        db.setAccessible(true);
-        columns.setAccessible(true);
-        SQLiteDatabase table = (SQLiteDatabase) db.get(store);
-        table.execSQL("DROP TABLE files");
-        table.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, kind TEXT, "
-                + String.join(", ", (String[]) columns.get(null)).replace("_size", "_size INTEGER") + ")");
-        return store;
-    }
-
     @Before
     public void makeOutputs() throws Exception {
-        Scanner.store = installTypedMediaStore();
+        Scanner.store = TestMedia.installMediaStore();
         File root = new File(Environment.getExternalStorageDirectory(), "VideoToMP3");
         song = TestMedia.makeSong(new File(root, "VideoTomp3/song.mp3"), 3, 440);
         clip = TestMedia.makeVideo(new File(root, "MuteVideos/clip.mp4"), 2, true);

@@ -34,8 +34,9 @@ public final class TestMedia {
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
+            // _size is an INTEGER column on a device: "_size > ?" with the text '0' compares numbers
             db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, kind TEXT, "
-                    + String.join(", ", COLUMNS) + ")");
+                    + String.join(", ", COLUMNS).replace("_size", "_size INTEGER") + ")");
             return true;
         }
 
