@@ -1,9 +1,7 @@
 package com.elvania.outputGallery;
 
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.VideoView;
@@ -12,8 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.elvania.videotomp3.R;
-
-import java.io.File;
+import com.elvania.videotomp3.Utilities;
 
 /**
  * Plays a finished video under the app's toolbar. The "videofilename" extra is either a file path
@@ -52,31 +49,11 @@ public class ActivityPlayer extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(getFileName(videoPath));
+        getSupportActionBar().setTitle(new Utilities().getFileName(this, videoPath));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
-    }
-
-    /**
-     * Name shown as title: the last part of a path, or the media store's display name of a
-     * content:// string (its last segment when the store has no name).
-     */
-    private String getFileName(String path) {
-        if (!path.startsWith("content://")) {
-            return new File(path).getName();
-        }
-        Uri uri = Uri.parse(path);
-        String name = uri.getLastPathSegment();
-        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst() && cursor.getString(0) != null) {
-                name = cursor.getString(0);
-            }
-            cursor.close();
-        }
-        return name;
     }
 }

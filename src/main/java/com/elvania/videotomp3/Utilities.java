@@ -3,6 +3,7 @@ package com.elvania.videotomp3;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -14,6 +15,26 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 public class Utilities {
+
+    /**
+     * A file's name for a title: the last part of a path, or the media store's display name of a
+     * content:// string (its last segment when the store has no name).
+     */
+    public String getFileName(Context context, String path) {
+        if (!path.startsWith("content://")) {
+            return new File(path).getName();
+        }
+        Uri uri = Uri.parse(path);
+        String name = uri.getLastPathSegment();
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                name = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        return name;
+    }
 
     public String milliSecondsToTimer(long milliseconds) {
         // Whole hours are not wrapped at 24, so 90,000,000 ms gives "25:00:00"; minutes are not

@@ -1,11 +1,9 @@
 package com.elvania.videotomp3.mediaplayersample;
 
-import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -17,8 +15,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.elvania.videotomp3.R;
 import com.elvania.videotomp3.Utilities;
-
-import java.io.File;
 
 /**
  * Plays a finished audio file with play/pause, a seek bar and the position and duration as text.
@@ -128,32 +124,12 @@ public class AudioPlayerActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(getFileName(filePath));
+        getSupportActionBar().setTitle(utils.getFileName(this, filePath));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
-    }
-
-    /**
-     * Name shown as title: the last part of a path, or the media store's display name of a
-     * content:// string (its last segment when the store has no name).
-     */
-    private String getFileName(String path) {
-        if (!path.startsWith("content://")) {
-            return new File(path).getName();
-        }
-        Uri uri = Uri.parse(path);
-        String name = uri.getLastPathSegment();
-        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst() && cursor.getString(0) != null) {
-                name = cursor.getString(0);
-            }
-            cursor.close();
-        }
-        return name;
     }
 
     @Override

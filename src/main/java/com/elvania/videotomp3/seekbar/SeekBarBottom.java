@@ -17,12 +17,12 @@ public class SeekBarBottom<T extends Number> extends View {
 
 	private final T absMin, absMax;
 	private final double absMinD, absMaxD;
-	private double selectedMin, selectedMax;
+	double selectedMin, selectedMax;
 	private int pressedThumb = NONE;
 	private OnRangeSeekBarChangeListener<T> listener;
 
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final float thumbRadius, barHeight;
+	final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	final float thumbRadius, barHeight;
 
 	public SeekBarBottom(T absMin, T absMax, Context context) {
 		super(context);
@@ -75,7 +75,7 @@ public class SeekBarBottom<T extends Number> extends View {
 		return Math.max(lo, Math.min(hi, v));
 	}
 
-	private float valueToX(double v) {
+	float valueToX(double v) {
 		float usable = getWidth() - 2 * thumbRadius;
 		double range = absMaxD - absMinD;
 		return (float) (thumbRadius + (range == 0 ? 0 : (v - absMinD) / range) * usable);
