@@ -54,6 +54,7 @@ import java.util.regex.Pattern;
 public class AddAudioTest {
     private Application app;
     private TestMedia.MediaStoreProvider store;
+    private Intent job; // the last job Done started
 
     private static final String PLAYER_STATES = "robolectric.shadowMediaPlayer.invalidStateBehavior";
 
@@ -101,7 +102,7 @@ public class AddAudioTest {
     }
 
     @Test
-    public void mixAudioBlendsBothSoundsWithTheBalanceBarsWeights() throws Exception {
+    public void mixAudioBlendsBothSoundsWithTheWeightsTheBarShows() throws Exception {
         song("ocean", 1000);
         Activity preview = openPreview("mixaudiotovideo", video(true));
         String picked = pickSong(preview);
@@ -113,14 +114,21 @@ public class AddAudioTest {
         // the labels tell the weights the output gets: the added audio p %, the video's sound the rest
         assertEquals(p + "%", ((TextView) preview.findViewById(R.id.audio_volume)).getText().toString());
         assertEquals((100 - p) + "%", ((TextView) preview.findViewById(R.id.video_volume)).getText().toString());
+        // the song chosen again puts the bar back at 50: the mix takes the bar's value, not the old one
+        preview.findViewById(R.id.btn_edit).performClick();
+        Intent again = new Intent().putExtra("audioUri", picked);
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK, again);
+        p = balance.getProgress();
+        assertEquals("50%", ((TextView) preview.findViewById(R.id.audio_volume)).getText().toString());
 
         File out = done(preview, "MixAudioToVideo", "mixing", picked);
+        assertEquals(p / 100f + "", job.getStringExtra("value"));
         assertEquals("video,audio", TestMedia.streams(out));
         assertEquals(5.0, TestMedia.durationSeconds(out), 0.3);
         double tone = level(out, 440);
         double added = level(out, 1000);
         assertTrue("the video's own sound is in the mix", tone > -50);
-        // weights p/100 and 1 - p/100: at p = 80 the added audio is 12 dB above the video's sound
+        // weights p/100 and 1 - p/100: at p = 50 both are level
         assertEquals(20 * Math.log10(p / (100.0 - p)), added - tone, 3);
     }
 
@@ -226,7 +234,7 @@ public class AddAudioTest {
     /** Done -> AddExternalAudio runs -> the output in MediaStore -> ActivityPlayer opens; returns the output file. */
     private File done(Activity preview, String folder, String name, String audio) throws Exception {
         preview.findViewById(R.id.btn_done).performClick();
-        Intent job = shadowOf(app).getNextStartedService();
+        job = shadowOf(app).getNextStartedService();
         assertEquals(AddExternalAudio.class.getName(), job.getComponent().getClassName());
         assertEquals(audio, job.getStringExtra("audioUri"));
         Robolectric.buildService(AddExternalAudio.class, job).create().startCommand(0, 1);

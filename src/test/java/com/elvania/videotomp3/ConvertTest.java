@@ -325,9 +325,12 @@ public class ConvertTest {
     }
 
     @Test
-    public void cancelOnTheProgressScreenAsksThenStopsTheService() {
-        VideoTrimedActivity screen = open("trim", video);
+    public void cancelOnTheProgressScreenAsksThenStopsTheServiceAndOpensNothing() throws Exception {
+        VideoTrimedActivity screen = open("mp3", video);
         screen.findViewById(R.id.trim_button).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FFmpegBrocastReceiver.output_path = "content://media/external_primary/audio/media/7"; // an earlier job's
         ProgressActivity progress = startProgress();
         progress.onBackPressed();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -337,6 +340,9 @@ public class ConvertTest {
         idle();
         assertEquals(VideoToMp3Service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(progress.isFinishing());
+        Thread.sleep(300); // the polling loop sees the flags and posts its end
+        idle();
+        assertNull(shadowOf(progress).getNextStartedActivity());
     }
 
     @Test

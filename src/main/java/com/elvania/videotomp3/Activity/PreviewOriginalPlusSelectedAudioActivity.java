@@ -702,8 +702,9 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
                     e.printStackTrace();
                 }
                 // Puts the slider back at the midpoint, which matches the 0.15 level just applied
-                // to the audio player.
+                // to the audio player, and the mix value with it.
                 volumeSeekBar.setProgress(50);
+                volume = 0.5F;
                 updateProgressBar();
             }
             if (resultCode == RESULT_CANCELED) {

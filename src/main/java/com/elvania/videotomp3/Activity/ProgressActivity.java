@@ -273,6 +273,11 @@ public class ProgressActivity extends AppCompatActivity
                     progressHanler.post(new Runnable() {
                         public void run()
                         {
+                            // A job cancelled with "Yes" ends here: its closing screen shows and
+                            // opens nothing (output_path still names an earlier job's file).
+                            if (isFinishing()) {
+                                return;
+                            }
                             // The progress file is cleared before showing the result so a later
                             // conversion does not start from stale lines.
                             freeFile();

@@ -490,7 +490,7 @@ public class VideoGalleryActivity extends Activity {
 
             RecyclerView mGridView = (RecyclerView) findViewById(R.id.gridview12);
             // An empty or failed query shows a "no media" toast and leaves the previous adapter in
-            // place.
+            // place; Back then closes the screen as on the folder view.
             if (videoCursor != null && videoCursor.getCount() > 0) {
                 mBucketAdaptervideo = new BucketGridAdapterVideoNew(this, 0, buffer, true);
 
@@ -499,6 +499,7 @@ public class VideoGalleryActivity extends Activity {
                     mBucketAdaptervideo.addNativeAd(MainActivity.adObj);
                 }
             } else {
+                isBucketload = 1;
                 if (inputType.equals("video")) {
                     Toast.makeText(VideoGalleryActivity.this, getResources().getString(R.string.gallery_no_video_toast), Toast.LENGTH_SHORT).show();
                 } else {

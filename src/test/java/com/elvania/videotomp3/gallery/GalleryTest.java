@@ -323,9 +323,11 @@ public class GalleryTest {
     }
 
     @Test
-    public void noVideosAtAllShowsTheToast() {
+    public void noVideosAtAllShowsTheToastAndBackLeaves() {
         VideoGalleryActivity g = gallery(homeButton(R.id.btnVideoToMp3));
         assertEquals(g.getString(R.string.gallery_no_video_toast), ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) g.findViewById(R.id.gridview12)).getAdapter());
+        g.onBackPressed();
+        assertTrue(g.isFinishing());
     }
 }
