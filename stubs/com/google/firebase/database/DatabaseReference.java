@@ -17,13 +17,12 @@ public class DatabaseReference {
         return new DatabaseReference();
     }
 
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onCancelled(new DatabaseError("The remote settings server is not available"));
             }
         });
-        return listener;
     }
 }

@@ -574,6 +574,14 @@ public class AdCode {
             show_bannerAdd(context, activity_name);
         }
 
+        // Assigned before the thread starts, so the thread posts this call's runnable.
+        updateRunnable = new Runnable() {
+            public void run() {
+                updateUI(context, counter, add_flag, activity_name);
+            }
+
+        };
+
         // The thread only posts to myHandler, so the counting and ad display below run on the
         // thread that owns the handler's looper.
         Thread thread1 = new Thread(new Runnable() {
@@ -583,21 +591,11 @@ public class AdCode {
         });
         thread1.start();
 
-        // Assigned after the thread starts, so the thread's post may read the previous runnable or
-        // null.
-        updateRunnable = new Runnable() {
-            public void run() {
-                updateUI(context, counter, add_flag, activity_name);
-            }
-
-        };
-
     }
 
     public static void doTask() {
-        // 500 is an uptime in milliseconds that has already passed, so the runnable is queued to
-        // run as soon as possible rather than after a delay.
-        myHandler.postAtTime(updateRunnable, 500);
+        // Runs the runnable 500 ms from now.
+        myHandler.postDelayed(updateRunnable, 500);
     }
 
     public static void updateUI(Context context, int counter, boolean add_flag, String activity_name) {
@@ -634,8 +632,8 @@ public class AdCode {
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
-                            // adsDisplayFlag runs before mInterstitialAd is replaced, so it works
-                            // with whichever ad was stored by an earlier load.
+                            // Stored first, so adsDisplayFlag can show the ad that just loaded.
+                            mInterstitialAd = interstitialAd;
                             if (adflag) {
                                 adsDisplayFlag(toBoolean(AdCode.getPreferencesCustom(context, StaticFlagsForAds.FullScreen_Flag_ON_OFF, activity_name)),
                                         stringToint(AdCode.getPreferencesCustom(context, StaticFlagsForAds.FullScreen_AppCounter, activity_name)),
@@ -648,7 +646,6 @@ public class AdCode {
                                         activity_name);
                                 adflag = false;
                             }
-                            mInterstitialAd = interstitialAd;
                             Log.i("TAG", "onAdLoaded");
                         }
 
@@ -663,14 +660,14 @@ public class AdCode {
     }
 
     /**
-     * addValueEventListener stays registered, so every later change under "results" rebuilds
-     * adList and rewrites the preferences. Each call adds another listener.
+     * Reads "results" once per call, rebuilds adList and rewrites the preferences; the listener
+     * is not kept.
      */
     public static void setAdsFlagsUsingParseFirebase(Context context) {
         FirebaseDatabase provider = FirebaseDatabase.getInstance();
         DatabaseReference databaseReference = provider.getReference().child("results");
 
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // The list is cleared first so that rows removed remotely do not persist.

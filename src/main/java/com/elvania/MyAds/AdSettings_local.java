@@ -557,6 +557,12 @@ public class AdSettings_local {
         if (flag) {
             show_bannerAdd(context, Activity_name);
         }
+        updateRunnable = new Runnable() {
+            public void run() {
+                updateUI(context, id, flag, Activity_name);
+            }
+        };
+
         new Thread(new Runnable() {
             public void run() {
 
@@ -565,19 +571,12 @@ public class AdSettings_local {
             }
         }).start();
 
-        updateRunnable = new Runnable() {
-            public void run() {
-                updateUI(context, id, flag, Activity_name);
-            }
-        };
-
 
     }
 
     public static void doTask() {
-        // postAtTime takes an uptimeMillis timestamp. 500 ms of uptime is always in the past, so
-        // the runnable runs as soon as myHandler's looper gets to it.
-        myHandler.postAtTime(updateRunnable, 500L);
+        // Runs the runnable 500 ms from now on myHandler's looper.
+        myHandler.postDelayed(updateRunnable, 500L);
     }
 
     public static void updateUI(@NonNull Context context, int id, boolean flag, String activity_name) {
@@ -687,10 +686,8 @@ public class AdSettings_local {
     }
 
     public static void setAdsFlagsUsingParseFirebase(final Context context) {
-        // addValueEventListener keeps listening after the first result, so every later change to
-        // "results" clears and rebuilds adList and rewrites all stored flags again, not only the
-        // first time.
-        FirebaseDatabase.getInstance().getReference().child("results").addValueEventListener(new ValueEventListener() {
+        // Reads "results" once per call; the listener is not kept.
+        FirebaseDatabase.getInstance().getReference().child("results").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // adList is shared static state. It is cleared here before being refilled, so

@@ -543,8 +543,8 @@ public class MyAdSettings {
 
     /**
      * The banner is shown right away. The interstitial check runs later, through updateRunnable
-     * posted on myHandler. updateRunnable is assigned after the thread starts, so that thread may
-     * read the previous runnable.
+     * posted on myHandler. updateRunnable is assigned before the thread starts, so that thread
+     * posts this call's runnable.
      */
     public static void ShowingAd(@NonNull final Context context, final int id, final boolean adview, final String Activity_name) {
         //show banner only//
@@ -553,22 +553,22 @@ public class MyAdSettings {
             show_bannerAdd(context, Activity_name);
         }
 
+        updateRunnable = new Runnable() {
+            public void run() {
+                updateUI(context, id, adview, Activity_name);
+            }
+        };
+
         // show add
         new Thread(new Runnable() {
             public void run() {
                 doTask();
             }
         }).start();
-
-        updateRunnable = new Runnable() {
-            public void run() {
-                updateUI(context, id, adview, Activity_name);
-            }
-        };
     }
 
     public static void doTask() {
-        myHandler.postAtTime(updateRunnable, 500);
+        myHandler.postDelayed(updateRunnable, 500);
     }
 
     /**
@@ -677,13 +677,13 @@ public class MyAdSettings {
     }
 
     /**
-     * The listener stays registered, so every later change under "results" clears and rebuilds
-     * adList and rewrites the preferences. Each child must have all five fields, since
+     * Reads "results" once per call, clears and rebuilds adList and rewrites the preferences; the
+     * listener is not kept. Each child must have all five fields, since
      * getValue().toString() is called on each.
      */
     public static void setAdsFlagsUsingParseFirebase(final Context context) {
         DatabaseReference db = FirebaseDatabase.getInstance().getReference().child("results");
-        db.addValueEventListener(new ValueEventListener() {
+        db.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
