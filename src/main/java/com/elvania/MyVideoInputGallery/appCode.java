@@ -31,17 +31,22 @@ public class appCode {
      */
     public static void selectOnevideo(String data, int camera, Context mcontext) {
         String audioCodec = "mp3";
+        FFmpegMediaMetadataRetriever md = null;
         try {
-            FFmpegMediaMetadataRetriever md = new FFmpegMediaMetadataRetriever();
+            md = new FFmpegMediaMetadataRetriever();
             // The result of this call before setDataSource is discarded. Only the later call sets
             // audioCodec.
             md.extractMetadata("audio_codec");
             md.setDataSource(data);
             audioCodec = md.extractMetadata("audio_codec");
-            md.release();
-        } catch (UnsatisfiedLinkError e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
+            // a file the retriever can't open or read goes on with the default codec
             audioCodec = "mp3";
             Log.e("appCode", "Exeption e==" + e);
+        } finally {
+            if (md != null) {
+                md.release();
+            }
         }
         // the real codec is only passed on for mp3 extraction
         if (!MainActivity.OPERATION_FLAG.equalsIgnoreCase("mp3")) {
@@ -87,14 +92,18 @@ public class appCode {
      */
     public static void selectOnevideobyCamera(String data, Context mcontext) {
         String audioCodec = "mp3";
+        FFmpegMediaMetadataRetriever md = null;
         try {
-            FFmpegMediaMetadataRetriever md = new FFmpegMediaMetadataRetriever();
+            md = new FFmpegMediaMetadataRetriever();
             md.extractMetadata("audio_codec");
             md.setDataSource(data);
             audioCodec = md.extractMetadata("audio_codec");
-            md.release();
-        } catch (UnsatisfiedLinkError e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             audioCodec = "mp3";
+        } finally {
+            if (md != null) {
+                md.release();
+            }
         }
         // the real codec is only passed on for mp3 extraction
         if (!MainActivity.OPERATION_FLAG.equalsIgnoreCase("mp3")) {

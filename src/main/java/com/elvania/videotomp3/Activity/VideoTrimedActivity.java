@@ -881,7 +881,7 @@ public class VideoTrimedActivity extends AppCompatActivity {
             artist.setText(videoartist);
             album.setText(videoalbume);
             retriever.release();
-        } catch (UnsatisfiedLinkError e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
         }
 
         // Resets for each new dialog. Index 3 is "128k(vbr)" in sample_rate_list and maps to

@@ -310,6 +310,30 @@ public class GalleryTest {
     }
 
     @Test
+    public void aVideoTheCodecReaderCannotReadGoesOnWithTheDefaultCodec() throws Exception {
+        File broken = onDevice(clipA, "Movies/broken.mp4");
+        register(a, broken);
+        Files.write(broken.toPath(), Arrays.copyOf(Files.readAllBytes(broken.toPath()), 2000)); // cut short
+        VideoGalleryActivity g = gallery(homeButton(R.id.btnVideoToMp3));
+        openFolder(g, "Movies");
+        tapVideo(g, broken);
+        Intent op = shadowOf(g).getNextStartedActivity();
+        assertEquals(VideoTrimedActivity.class.getName(), op.getComponent().getClassName());
+        assertEquals("mp3", op.getStringExtra("audiocodec"));
+
+        // the same for a camera recording
+        g.findViewById(R.id.cameraBtn).performClick();
+        Intent ask = shadowOf(g).getNextStartedActivity();
+        File recorded = new File(((Uri) ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.copy(broken.toPath(), recorded.toPath());
+        ShadowMediaMetadataRetriever.addMetadata(recorded.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        shadowOf(g).receiveResult(ask, Activity.RESULT_OK, new Intent());
+        op = shadowOf(g).getNextStartedActivity();
+        assertEquals(recorded.getAbsolutePath(), op.getStringExtra("videouri"));
+        assertEquals("mp3", op.getStringExtra("audiocodec"));
+    }
+
+    @Test
     public void aVideoUnderASecondIsRefusedWithTheDialog() throws Exception {
         File tiny = onDevice(clipShort, "Movies/tiny.mp4");
         register(a, tiny);
