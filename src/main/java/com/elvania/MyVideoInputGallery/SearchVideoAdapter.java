@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Binds video rows and native-ad rows to one RecyclerView. Row type comes from ItemEntryNew, while
- * row count and content come from bitmapList.
+ * Binds video rows and native-ad rows to one RecyclerView. Row type comes from ItemEntryNew, and
+ * the videos of bitmapList fill the other rows in order.
  */
 public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
@@ -136,14 +136,20 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         else {
             final MyViewHolder myHolder =  (MyViewHolder)holder;
 
-            // The adapter position indexes bitmapList directly, so ad rows in ItemEntryNew are not
-            // offset here.
-            myHolder.title.setText(bitmapList.get(myHolder.getAdapterPosition()).getTitle());
+            // Ad rows before this one hold no video, so the video index is the position less the
+            // ad markers in ItemEntryNew before it.
+            int index = position;
+            for (int k = 0; k < position; k++) {
+                if (ItemEntryNew.get(k).getFlag())
+                    index--;
+            }
+            final VideoModel video = bitmapList.get(index);
+            myHolder.title.setText(video.getTitle());
 
             // Duration is stored as text in milliseconds. Anything that is not a number shows a
             // blank instead.
             try {
-                long duration = Long.parseLong(bitmapList.get(myHolder.getAdapterPosition()).getDuration());
+                long duration = Long.parseLong(video.getDuration());
                 myHolder.time.setText(getTime(duration));
             }
             catch (Exception e){
@@ -151,7 +157,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             Glide.with(context)
-                    .load("file://" + bitmapList.get(myHolder.getAdapterPosition()).getPath())
+                    .load("file://" + video.getPath())
                     .error(R.drawable.gallery)
                     .placeholder(R.drawable.gallery)
                     .override(270, 180)
@@ -169,14 +175,20 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     long duration = 0;
 
+                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     try {
 
-                        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                        mmr.setDataSource(bitmapList.get(myHolder.getAdapterPosition()).getPath());
+                        mmr.setDataSource(video.getPath());
                         // Duration is read from the file itself at click time. Any failure,
                         // including missing metadata, leaves it at 0.
                         duration = Long.parseLong(mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION));
 
+                    }
+                    catch (Exception e){
+
+                    }
+                    try {
+                        mmr.release();
                     }
                     catch (Exception e){
 
@@ -186,7 +198,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // selected.
                     if (duration >= 1000) {
 
-                        appCode.selectOnevideo(bitmapList.get(myHolder.getAdapterPosition()).getPath(),myHolder.getAdapterPosition(),context);
+                        appCode.selectOnevideo(video.getPath(),myHolder.getAdapterPosition(),context);
 
                     }
                     else
@@ -207,8 +219,16 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // A null list gives an empty adapter.
-        return bitmapList != null ? bitmapList.size() : 0;
+        // A null list gives an empty adapter. Each ad marker among the rows adds one row to the
+        // videos.
+        if (bitmapList == null)
+            return 0;
+        int count = bitmapList.size();
+        for (int k = 0; k <= count && k < ItemEntryNew.size(); k++) {
+            if (ItemEntryNew.get(k).getFlag())
+                count++;
+        }
+        return count;
     }
 
     /**
@@ -241,24 +261,27 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built on the filter's thread; bitmapList is replaced only in publishResults, on
+                // the main thread.
+                List<VideoModel> results;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    bitmapList = filterableList;
+                    results = filterableList;
                 } else {
                     List<VideoModel> filteredList = new ArrayList<>();
                     for (VideoModel androidVersion : filterableList) {
 
                         // The match is case-insensitive and can appear anywhere in the title. A
-                        // null title would throw here.
-                        if (androidVersion.getTitle().toLowerCase().contains(charString.toLowerCase())) {
+                        // null title does not match.
+                        if (androidVersion.getTitle() != null && androidVersion.getTitle().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(androidVersion);
                         }
                     }
-                    bitmapList = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = bitmapList;
+                filterResults.values = results;
                 return filterResults;
             }
 
