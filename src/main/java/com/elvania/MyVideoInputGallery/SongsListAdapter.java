@@ -245,26 +245,30 @@ public class SongsListAdapter extends RecyclerView.Adapter<SongsListAdapter.MyVi
                 // Matching ignores case. The query is lowercased here and each field is lowercased
                 // below.
                 String charString = charSequence.toString().toLowerCase();
+                // Built on the filter's thread; the displayed list is replaced only in
+                // publishResults, on the main thread.
+                ArrayList<SongDetail> results;
 
                 if (charString.isEmpty()) {
-                    songDetailsList = mArrayList;
+                    results = mArrayList;
                 } else {
                     ArrayList<SongDetail> filteredList = new ArrayList<>();
 
-                    // Artist, title and album name are all read without a null check.
+                    // Artist, title and album name can be null (the bind shows "N.A."); a null
+                    // field does not match.
                     for (SongDetail item : mArrayList) {
-                        if (item.getArtist().toLowerCase().contains(charString)
-                                || item.getTitle().toLowerCase().contains(charString)
-                                || item.getAlbum_name().toLowerCase().contains(charString)) {
+                        if ((item.getArtist() != null && item.getArtist().toLowerCase().contains(charString))
+                                || (item.getTitle() != null && item.getTitle().toLowerCase().contains(charString))
+                                || (item.getAlbum_name() != null && item.getAlbum_name().toLowerCase().contains(charString))) {
                             filteredList.add(item);
                         }
                     }
 
-                    songDetailsList = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = songDetailsList;
+                filterResults.values = results;
                 return filterResults;
             }
 

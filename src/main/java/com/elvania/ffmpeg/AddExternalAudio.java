@@ -23,11 +23,12 @@ import com.elvania.videotomp3.R;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Foreground service that mixes or replaces a video's audio track with an external audio file
  * using NativeKit. The job settings live in static fields, so each start overwrites the values of
- * the previous one.
+ * the previous one; each job's worker thread keeps its own copies of the values it reads.
  */
 public class AddExternalAudio extends Service {
     private static String Progpath;
@@ -47,6 +48,8 @@ public class AddExternalAudio extends Service {
     public static String AudioExtension = "";
     public static String flag_check_video_mute_or_not;
     private int processid;
+    /** Jobs whose worker thread has not sent its broadcast yet; the process ends with the last. */
+    private final AtomicInteger jobs = new AtomicInteger();
 
     /**
      * Returns the file the encoder writes "-progress" output to, creating its folder first. From
@@ -141,13 +144,17 @@ public class AddExternalAudio extends Service {
         }
         //getting data from intent
        String videoUri = intent.getStringExtra("videoUri");
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoUri);
             flag_check_video_mute_or_not = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         } catch (Exception e) {
             flag_check_video_mute_or_not = "";
 
+        }
+        try {
+            retriever.release();
+        } catch (Exception e) {
         }
         String AudioPath = intent.getStringExtra("audioUri");
         outputpath = intent.getStringExtra("ouputPath");
@@ -176,6 +183,7 @@ public class AddExternalAudio extends Service {
         Log.e("AddExternalAudio", "AudioPath OnActivityResult: endtime-> "+ endtime );
         Log.e("AddExternalAudio", "AudioPath OnActivityResult: flag_check_video_mute_or_not-> " + flag_check_video_mute_or_not);
 
+        jobs.incrementAndGet();
         addAudio(videoUri,AudioPath,this);
         // The service is not restarted after the process dies, so a job that is cut off is not
         // retried.
@@ -190,10 +198,14 @@ public class AddExternalAudio extends Service {
      * Builds and starts one encoder job on a background thread, picking the argument list from
      * three inputs: whether the video has an audio track, the output extension and the flag
      * ("single", "multiple" or "segments"). Every path ends in exactly one broadcast, and that
-     * broadcast stops the service and kills its process.
+     * broadcast stops the service and kills its process once no other job is still running.
      */
     public void addAudio(String path, String audiouri, Context context) {
         Progpath=getAudioProgressTextPath(context);
+        // This job's values: its worker thread reads these, not the static fields a later start
+        // overwrites.
+        final String outputpath = AddExternalAudio.outputpath, multipletimeformat = AddExternalAudio.multipletimeformat,
+                starttime = AddExternalAudio.starttime, endtime = AddExternalAudio.endtime;
         // extractMetadata returns null when the key is absent, which means the video has no audio
         // track. In that case the external audio is simply laid under the video. If the retriever
         // threw, the value is "" and not null, so such a video takes the branch below as if it had
@@ -223,10 +235,10 @@ public class AddExternalAudio extends Service {
                                     output_path
 
                             })) {
-                                sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context);
+                                sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context, output_path);
 
                             } else {
-                                sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context);
+                                sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context, output_path);
                             }
                         }
                     }).start();
@@ -250,9 +262,9 @@ public class AddExternalAudio extends Service {
                                     "-shortest", "-y",
                                     output_path
                             })) {
-                                sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context);
+                                sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context, output_path);
                             } else {
-                                sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context);
+                                sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context, output_path);
                             }
                         }
                     }).start();
@@ -277,9 +289,9 @@ public class AddExternalAudio extends Service {
                                 "-shortest", "-y",
                                 output_path
                         })) {
-                            sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context);
+                            sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context, output_path);
                         } else {
-                            sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context);
+                            sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context, output_path);
                         }
                     }
                 }).start();
@@ -309,9 +321,9 @@ public class AddExternalAudio extends Service {
                                         "-y",
                                         output_path
                                 })) {
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context, output_path);
                                 } else {
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context, output_path);
                                 }
                             }
                         }).start();
@@ -335,9 +347,9 @@ public class AddExternalAudio extends Service {
                                         "-shortest", "-y",
                                         output_path
                                 })) {
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context, output_path);
                                 } else {
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context, output_path);
                                 }
 
                             }
@@ -350,7 +362,7 @@ public class AddExternalAudio extends Service {
                     // float, so it may carry extra digits such as 0.30000001. A value that is not
                     // a number throws NumberFormatException here, on the calling thread, and no
                     // broadcast is sent.
-                    multipletimeformat1 = String.valueOf(1.0 - Float.parseFloat(multipletimeformat));
+                    final String multipletimeformat1 = String.valueOf(1.0 - Float.parseFloat(multipletimeformat));
 
                     new Thread(new Runnable() {
                         @Override
@@ -377,9 +389,9 @@ public class AddExternalAudio extends Service {
                                             output_path
                                     }
                             )) {
-                                sendBroadcast("com.elvania.ffmpeg.FFMPEGBroadcast", "success", context);
+                                sendBroadcast("com.elvania.ffmpeg.FFMPEGBroadcast", "success", context, output_path);
                             } else {
-                                sendBroadcast("com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context);
+                                sendBroadcast("com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context, output_path);
                             }
 
                         }
@@ -419,9 +431,9 @@ public class AddExternalAudio extends Service {
                                                 output_path
                                         }
                                 )) {
-                                    sendBroadcast("com.elvania.ffmpeg.FFMPEGBroadcast", "success", context);
+                                    sendBroadcast("com.elvania.ffmpeg.FFMPEGBroadcast", "success", context, output_path);
                                 } else {
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context, output_path);
                                 }
 
                             }
@@ -448,9 +460,9 @@ public class AddExternalAudio extends Service {
                                                 output_path
                                         }
                                 )) {
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context, output_path);
                                 } else {
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context, output_path);
                                 }
 
                             }
@@ -482,10 +494,10 @@ public class AddExternalAudio extends Service {
                                         output_path
                                 })) {
                                     Log.e("AddExternalAudio", "AudioPath  ffmpeg 3gp");
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context, output_path);
                                 } else {
                                     Log.e("AddExternalAudio", "AudioPath  ffmpeg 3gp 2");
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context, output_path);
                                 }
                             }
                         }).start();
@@ -514,10 +526,10 @@ public class AddExternalAudio extends Service {
                                         "-shortest", "-y",
                                         output_path
                                 })) {
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context, output_path);
                                 } else {
                                     Log.e("AddExternalAudio", "AudioPath  ffmpeg " +" 2");
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context, output_path);
                                 }
                             }
                         }).start();
@@ -548,10 +560,10 @@ public class AddExternalAudio extends Service {
                                         "-shortest", "-y",
                                         output_path
                                 })) {
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context, output_path);
                                 } else {
                                     Log.e("AddExternalAudio", "AudioPath  ffmpeg " +" 2");
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context, output_path);
                                 }
                             }
                         }).start();
@@ -561,7 +573,7 @@ public class AddExternalAudio extends Service {
                     // This uses the same weighting as the branch for video with audio: the
                     // external track gets multipletimeformat and the original gets the rest. Here
                     // "-c:v copy" keeps the video stream without re-encoding it.
-                    multipletimeformat1 = String.valueOf(1.0 - Float.parseFloat(multipletimeformat));
+                    final String multipletimeformat1 = String.valueOf(1.0 - Float.parseFloat(multipletimeformat));
 
                     new Thread(new Runnable() {
                         @Override
@@ -583,9 +595,9 @@ public class AddExternalAudio extends Service {
                                             output_path
                                     }
                             )) {
-                                sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context);
+                                sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context, output_path);
                             } else {
-                                sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context);
+                                sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context, output_path);
                             }
 
                         }
@@ -619,9 +631,9 @@ public class AddExternalAudio extends Service {
                                                 output_path
                                         }
                                 )) {
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context, output_path);
                                 } else {
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context, output_path);
                                 }
 
                             }
@@ -648,9 +660,9 @@ public class AddExternalAudio extends Service {
                                                 output_path
                                         }
                                 )) {
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "success", context, output_path);
                                 } else {
-                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context);
+                                    sendBroadcast( "com.elvania.ffmpeg.FFMPEGBroadcast", "fail", context, output_path);
                                 }
 
                             }
@@ -663,18 +675,21 @@ public class AddExternalAudio extends Service {
     }
     /**
      * The broadcast must go out before killProcess. Once the process is killed, nothing after that
-     * point runs. Only a success broadcast carries the output path, read from the static field.
+     * point runs. Only a success broadcast carries the output path, the job's own. The service
+     * stops and the process ends only when no other job is still running.
      */
-    private  void sendBroadcast( String action, String flag, Context context) {
+    private  void sendBroadcast( String action, String flag, Context context, String outputpath) {
         if (flag.equals("success")) {
             final Intent intent = new Intent();
             intent.setAction(action);
             intent.putExtra("status", flag);
             intent.putExtra("outputpath",outputpath);
             context.sendBroadcast(intent);
-            stopSelf();
-            // processid stays 0 if no running service process name contained "addAudio".
-            android.os.Process.killProcess(processid);
+            if (jobs.decrementAndGet() == 0) {
+                stopSelf();
+                // processid stays 0 if no running service process name contained "addAudio".
+                android.os.Process.killProcess(processid);
+            }
         }
         else
         {
@@ -682,8 +697,10 @@ public class AddExternalAudio extends Service {
             intent.setAction(action);
             intent.putExtra("status", flag);
             context.sendBroadcast(intent);
-            stopSelf();
-            android.os.Process.killProcess(processid);
+            if (jobs.decrementAndGet() == 0) {
+                stopSelf();
+                android.os.Process.killProcess(processid);
+            }
         }
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -45,9 +47,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /** Add audio to a video and mix audio into it: the previews, the song list, CutSongForPreview, AddExternalAudio. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +148,9 @@ public class AddAudioTest {
 
         song("ocean", 1000);
         song("mountain", 600);
+        ContentValues noArtist = new ContentValues();
+        noArtist.putNull("artist"); // a song without an artist tag
+        app.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, noArtist, "title = ?", new String[]{"mountain"});
         preview.findViewById(R.id.btn_edit).performClick();
         ShadowActivity.IntentForResult request = shadowOf(preview).getNextStartedActivityForResult();
         AudioActivity list = Robolectric.buildActivity(AudioActivity.class, request.intent).setup().get();
@@ -162,6 +171,30 @@ public class AddAudioTest {
         assertTrue(list.isFinishing());
         shadowOf(preview).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void twoJobsAtOnceEachMakeAndReportTheirOwnOutput() throws Exception {
+        File video = video(true), song = song("ocean", 1000);
+        File[] outs = {new File(app.getExternalFilesDir(null), "one.mp4"), new File(app.getExternalFilesDir(null), "two.mp4")};
+        ServiceController<AddExternalAudio> service = Robolectric.buildService(AddExternalAudio.class).create();
+        for (int i = 0; i < 2; i++) {
+            service.withIntent(new Intent(app, AddExternalAudio.class).putExtra("flag", "single")
+                    .putExtra("videoUri", video.getPath()).putExtra("audioUri", song.getPath())
+                    .putExtra("extension", "mp4").putExtra("ouputPath", outs[i].getPath())).startCommand(0, i + 1);
+        }
+        waitFor(() -> reported().size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList(outs[0].getPath(), outs[1].getPath())), new HashSet<>(reported()));
+        for (File out : outs) {
+            assertEquals("video,audio", TestMedia.streams(out));
+        }
+    }
+
+    /** The output paths the finished jobs' broadcasts carry. */
+    private List<String> reported() {
+        return shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.elvania.ffmpeg.FFMPEGBroadcast".equals(i.getAction()))
+                .map(i -> i.getStringExtra("outputpath")).collect(Collectors.toList());
     }
 
     /** A 5 s video (440 Hz tone unless silent), with the facts the device's players would read. */
