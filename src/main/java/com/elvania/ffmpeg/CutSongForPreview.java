@@ -66,7 +66,7 @@ public class CutSongForPreview extends Service {
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.app_icon)
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
         // The three-argument startForeground with a service type exists from API 29.
@@ -136,17 +136,19 @@ public class CutSongForPreview extends Service {
                 String cutAudio[] = new String[]{"-i", audioUri, "-ss", startTime, "-t", endTime, "-vn", "-acodec", "copy", "-y", finalAudioUri};
                 final boolean success = nativeKit.process(cutAudio);
                 if (success) {
-                    // Opening and starting a muted player checks that the cut file is decodable;
-                    // any failure falls through to the whole-file copy.
+                    // Opening, preparing and starting a muted player checks that the cut file is
+                    // decodable; any failure falls through to the whole-file copy.
                     final MediaPlayer mediaPlayer = new MediaPlayer();
                     try {
                         mediaPlayer.setDataSource(finalAudioUri);
+                        mediaPlayer.prepare();
                         mediaPlayer.setVolume(0, 0);
                         mediaPlayer.start();
                         mediaPlayer.stop();
                         mediaPlayer.release();
                         mergeAudiofile(videoUri, finalAudioUri, context);
                     } catch (Exception e) {
+                        mediaPlayer.release();
                         // The cut file is not playable: fall back to a copy of the whole source audio
                         try {
                             String audioinput = audioUri;
@@ -155,13 +157,14 @@ public class CutSongForPreview extends Service {
                             String outputpath = getAudioPath();
                             File file = new File(audioinput);
                             File file2 = new File(outputpath);
-                            FileInputStream inputStream = new FileInputStream(file);
-                            FileOutputStream outputStream = new FileOutputStream(file2);
-                            FileChannel src = inputStream.getChannel();
-                            FileChannel dest = outputStream.getChannel();
-                            dest.transferFrom(src, 0, src.size());
-                            src.close();
-                            dest.close();
+                            try (FileInputStream inputStream = new FileInputStream(file);
+                                 FileOutputStream outputStream = new FileOutputStream(file2)) {
+                                FileChannel src = inputStream.getChannel();
+                                FileChannel dest = outputStream.getChannel();
+                                dest.transferFrom(src, 0, src.size());
+                                src.close();
+                                dest.close();
+                            }
                             mergeAudiofile(videoUri, outputpath, context);
                         } catch (Exception ee) {
                             // If even the copy fails, the merge still goes ahead with the original
