@@ -318,8 +318,8 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
                     @Override
                     public void run() {
                         // The scan callback arrives off the main thread, so the adapter refresh is
-                        // posted back with runOnUiThread.
-                        MediaScannerConnection.scanFile(activityContext.getApplicationContext(),
+                        // posted back with runOnUiThread; it reaches the screen only while one exists.
+                        MediaScannerConnection.scanFile(getApplicationContext(),
                                 new String[]{fileToDelete}, null,
 
                                 new MediaScannerConnection.OnScanCompletedListener() {
@@ -327,7 +327,9 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                activityContext.mDemoCollectionPagerAdapter.notifyDataSetChanged();
+                                                if (activityContext != null) {
+                                                    activityContext.mDemoCollectionPagerAdapter.notifyDataSetChanged();
+                                                }
                                             }
                                         });
 
@@ -393,8 +395,7 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
                 String newPath = "";
 
                 if (type.equals("V")) {
-                    // The lookup may return null when no row matches, and Uri.parse is then given
-                    // null on the next line.
+                    // The lookup returns null when no row matches; nothing is shared then.
                     newPath = getVideoContentUriFromFilePath(activityContext, shareFileName1);
                     intent.setType("video/mp4");
                 } else if (type.equals("A")) {
@@ -402,9 +403,13 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
                     intent.setType("audio/mp3");
                 } else {
                     newPath = getImageContentUriFromFilePath(activityContext, shareFileName1);
-                    intent.setType("Image/jpeg");
+                    intent.setType("image/jpeg");
                 }
 
+                if (newPath == null) {
+                    Toast.makeText(activityContext, "File not found", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The stream is a content URI string built from the media store id, not the raw
                 // file path.
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(newPath));
@@ -434,12 +439,9 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
 
         // LIKE with the raw path as pattern means "%" or "_" in the name act as wildcards.
         Cursor cursor = vContentResolver.query(videoUri, projection, "_data LIKE ?", new String[]{filePath}, null);
-        // moveToFirst's result is ignored; on an empty result getLong reads an invalid row and
-        // throws rather than yielding -1.
-        cursor.moveToFirst();
-
+        // An empty result yields -1.
         int columnIndex = cursor.getColumnIndex(projection[0]);
-        long videoId = cursor.getLong(columnIndex);
+        long videoId = cursor.moveToFirst() ? cursor.getLong(columnIndex) : -1;
 
         cursor.close();
 
@@ -466,10 +468,8 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
 
         // Same lookup as the video version but on the audio table.
         Cursor cursor = vContentResolver.query(videoUri, projection, "_data LIKE ?", new String[]{filePath}, null);
-        cursor.moveToFirst();
-
         int columnIndex = cursor.getColumnIndex(projection[0]);
-        long videoId = cursor.getLong(columnIndex);
+        long videoId = cursor.moveToFirst() ? cursor.getLong(columnIndex) : -1;
 
         cursor.close();
 
@@ -496,10 +496,8 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
 
         // Same lookup as the video version but on the images table.
         Cursor cursor = vContentResolver.query(videoUri, projection, "_data LIKE ?", new String[]{filePath}, null);
-        cursor.moveToFirst();
-
         int columnIndex = cursor.getColumnIndex(projection[0]);
-        long videoId = cursor.getLong(columnIndex);
+        long videoId = cursor.moveToFirst() ? cursor.getLong(columnIndex) : -1;
 
         cursor.close();
 
@@ -586,9 +584,16 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
                     final String newFileName = file_path + "/" + input.getText() + "." + ext;
 
                     final File newFile = new File(newFileName);
-                    // Copy happens before the delete; if the copy fails silently, the original is
-                    // still deleted.
-                    copyFile(previousFile, newFile);
+                    // A name already in use is refused, so no other file is overwritten.
+                    if (newFile.exists()) {
+                        Toast.makeText(activityContext, "A file with this name already exists", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // Copy happens before the delete; if the copy fails, the original is kept.
+                    if (!copyFile(previousFile, newFile)) {
+                        Toast.makeText(activityContext, "Rename failed", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     deleteFileFromSDCard(fileName);
 
@@ -600,7 +605,7 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
 
                                 // Both paths are scanned so the media store adds the new file and
                                 // drops the old one.
-                                MediaScannerConnection.scanFile(activityContext,
+                                MediaScannerConnection.scanFile(getApplicationContext(),
                                         new String[]{newFile.getAbsolutePath(), previousFile.getAbsolutePath()}, null,
 
                                         new MediaScannerConnection.OnScanCompletedListener() {
@@ -609,7 +614,9 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        activityContext.mDemoCollectionPagerAdapter.notifyDataSetChanged();
+                                                        if (activityContext != null) {
+                                                            activityContext.mDemoCollectionPagerAdapter.notifyDataSetChanged();
+                                                        }
                                                     }
                                                 });
                                             }
@@ -639,24 +646,26 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
      * @param sourceFile
      * @param destFile
      * Copies a file from source to destination
+     * @return true when the whole file was copied
      */
 
-    private void copyFile(final File sourceFile, final File destFile) {
+    private boolean copyFile(final File sourceFile, final File destFile) {
 
 
         FileChannel source = null;
         FileChannel destination = null;
+        boolean copied = false;
 
         try {
             // A missing source returns without creating the destination.
             if (!sourceFile.exists()) {
-                return;
+                return false;
             }
             source = new FileInputStream(sourceFile).getChannel();
             destination = new FileOutputStream(destFile).getChannel();
             if (destination != null && source != null) {
                 // Copies the whole source, from offset 0 for source.size() bytes, in one transfer.
-                destination.transferFrom(source, 0, source.size());
+                copied = destination.transferFrom(source, 0, source.size()) == source.size();
             }
 
 
@@ -677,6 +686,7 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
                 }
             }
         }
+        return copied;
     }
 
     /** Click handler that closes the activity */

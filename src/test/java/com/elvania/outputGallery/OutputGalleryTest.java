@@ -2,12 +2,14 @@ package com.elvania.outputGallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,12 +44,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.BooleanSupplier;
 
 /** My Studio (ActivityOutput), started as ProgressActivity.openMyStudio starts it, on outputs made with ffmpeg. */
@@ -58,10 +63,14 @@ public class OutputGalleryTest {
     @Implements(MediaScannerConnection.class)
     public static class Scanner {
         static TestMedia.MediaStoreProvider store;
+        static volatile int scanned;
+        static final ReentrantLock held = new ReentrantLock();
 
         @Implementation
         protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
                                        MediaScannerConnection.OnScanCompletedListener callback) {
+            held.lock();
+            held.unlock();
             for (String path : paths) {
                 File file = new File(path);
                 String kind = path.endsWith(".mp3") ? "audio" : "video";
@@ -70,6 +79,7 @@ public class OutputGalleryTest {
                 Uri uri = file.exists() ? ContentUris.withAppendedId(base,
                         TestMedia.addToMediaStore(store, kind, file, file.getParentFile().getName())) : null;
                 callback.onScanCompleted(path, uri);
+                scanned++;
             }
         }
     }
@@ -209,6 +219,25 @@ public class OutputGalleryTest {
         assertEquals("video/mp4", send.getType());
         assertEquals(Uri.parse("content://media/external/video/media/" + clipId),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        ContentValues photo = new ContentValues();
+        photo.put("_data", new File(clip.getParentFile(), "photo.jpg").getAbsolutePath());
+        Uri photoUri = gallery.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        gallery.shareFile(photo.getAsString("_data"), "I");
+        idle();
+        send = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", send.getType());
+        assertEquals(photoUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void shareOfAFileNoLongerInTheStoreOpensNoChooser() {
+        ActivityOutput gallery = open();
+        View row = list(page(gallery, 1)).getChildAt(0);
+        Scanner.store.delete(Uri.parse("content://media/external/video/media"), "_data = ?",
+                new String[]{clip.getAbsolutePath()});
+        menu(row, R.id.itemShare);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     static EditText renameBox(AlertDialog dialog) {
@@ -244,6 +273,24 @@ public class OutputGalleryTest {
     }
 
     @Test
+    public void renameKeepsTheFilesWhenTheNameIsTakenOrTheCopyFails() throws Exception {
+        File other = TestMedia.makeVideo(new File(clip.getParentFile(), "other.mp4"), 1, false);
+        long otherSize = other.length();
+        long size = clip.length();
+        ActivityOutput gallery = open();
+        View row = list(page(gallery, 1)).getChildAt(0);
+        for (String name : new String[]{"other", "day 1/2"}) {
+            menu(row, R.id.itemRename);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            renameBox(dialog).setText(name);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(size, clip.length());
+            assertEquals(otherSize, other.length());
+        }
+    }
+
+    @Test
     public void deleteAfterOkRemovesTheFileAndItsRow() throws Exception {
         ActivityOutput gallery = open();
         menu(list(page(gallery, 1)).getChildAt(0), R.id.itemDelete);
@@ -253,5 +300,20 @@ public class OutputGalleryTest {
         idle();
         assertFalse(clip.exists());
         waitFor(() -> page(gallery, 1).findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void leavingBeforeTheScanEndsIsNoCrash() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOutput.class);
+        ActivityController<ActivityOutput> screen = Robolectric.buildActivity(ActivityOutput.class, intent).setup();
+        menu(list(page(screen.get(), 1)).getChildAt(0), R.id.itemDelete);
+        Scanner.scanned = 0;
+        Scanner.held.lock();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        screen.pause().stop().destroy();
+        Scanner.held.unlock();
+        waitFor(() -> Scanner.scanned == 1);
+        idle();
     }
 }
