@@ -320,7 +320,8 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (config.getmultflagforOutputgallary(main) == true) {
                 for (int i = 0; i < itemList.size(); i++) {
                     if (itemList.get(i).getFlag() == true) {
-                        itemList.remove(i);
+                        // Steps back so the row that slides into i is checked too.
+                        itemList.remove(i--);
 
                     }
 
@@ -380,6 +381,8 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
         } else {
+            // A list shorter than AD_POSITION gets its ad row at the end.
+            AD_POSITION = Math.min(AD_POSITION, itemList.size());
             itemList.add(AD_POSITION, new outputListItem(true));
             viewObect.size();
         }

@@ -371,12 +371,12 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				if (configureOutputLibrary.getmultflagforOutputgallary(main))
 
 				{
-					// Removing while moving forward skips the element that slides into index k, so
-					// two adjacent ad rows would leave the second one in the list.
+					// Removing shifts the next element into index k, so k steps back to check it
+					// too.
 					for (int k=0;k<mGalleryModelList.size();k++) {
 						boolean b = mGalleryModelList.get(k).getFlag();
 						if (b) {
-							mGalleryModelList.remove(k);
+							mGalleryModelList.remove(k--);
 						}
 					}
 
@@ -442,6 +442,8 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 }
 			}else {
+                    // A list shorter than AD_INDEX gets its ad row at the end.
+                    AD_INDEX = Math.min(AD_INDEX, mGalleryModelList.size());
                     mGalleryModelList.add(AD_INDEX, new Customlist_Fragment(true));
 
                     if (kk >= viewObect.size()) {

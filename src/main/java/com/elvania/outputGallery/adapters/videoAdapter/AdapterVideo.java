@@ -399,9 +399,9 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 for (int k = 0; k < mGalleryModelList.size(); k++ ) {
                     boolean b = mGalleryModelList.get(k).getFlag();
                     if (b) {
-                        // Removing at k shifts later rows down, so an ad flag directly after
-                        // another one is skipped by this loop.
-                        mGalleryModelList.remove(k);
+                        // Removing at k shifts later rows down, so k steps back to check the
+                        // row that slides into it.
+                        mGalleryModelList.remove(k--);
                     }
                 }
 
@@ -450,6 +450,8 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         else
         {
+            // A list shorter than AD_INDEX gets its ad row at the end.
+            AD_INDEX = Math.min(AD_INDEX, mGalleryModelList.size());
             mGalleryModelList.add(AD_INDEX, new Customlist_Fragment(true));
         }
         notifyDataSetChanged();
