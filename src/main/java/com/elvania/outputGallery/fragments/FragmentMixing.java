@@ -117,6 +117,9 @@ public class FragmentMixing extends Fragment {
             if (cursor == null || cursor.getCount() <= 0) {
                 imagegrid.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
+                if (cursor != null) {
+                    cursor.close();
+                }
 
 
             } else {

@@ -118,6 +118,9 @@ public class FragmentMuteVideo extends Fragment {
 
                 imagegrid.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
+                if (cursor != null) {
+                    cursor.close();
+                }
 
 
 

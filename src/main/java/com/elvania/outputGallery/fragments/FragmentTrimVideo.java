@@ -120,6 +120,9 @@ public class FragmentTrimVideo extends Fragment {
 
                 imagegrid.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
+                if (cursor != null) {
+                    cursor.close();
+                }
 
 
 

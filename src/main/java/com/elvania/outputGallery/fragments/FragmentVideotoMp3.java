@@ -87,6 +87,9 @@ public class FragmentVideotoMp3 extends Fragment {
             if (loadInBackground == null || loadInBackground.getCount() <= 0) {
                 this.imagegrid.setVisibility(View.GONE);
                 this.emptyLayout.setVisibility(View.VISIBLE);
+                if (loadInBackground != null) {
+                    loadInBackground.close();
+                }
                 return;
             }
             this.itemList = new ArrayList<>();
@@ -122,9 +125,8 @@ public class FragmentVideotoMp3 extends Fragment {
             if (config.showfacebookAdsOutputGallary(itemList, setting, arrayList, ActivityOutput.activityContext)) {
                 mAudioAdapter.adSettingNative(arrayList);
             }
-            // This is Object.notify, which throws IllegalMonitorStateException when not holding
-            // the lock; the catch below absorbs it after the adapter is already set.
-            this.imagegrid.notify();
+            // Called after any ad insertion so the list redraws with the ads included.
+            this.mAudioAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -100,7 +100,7 @@ public class Fragment_TrimVideo extends Fragment {
                 }
 
 
-                // The cursor is closed only on this branch; an empty cursor is never closed.
+                // The cursor is closed once its rows are copied; an empty one in the branch below.
                 if (videocursor != null) {
                     try {
                         videocursor.close();
@@ -129,6 +129,9 @@ public class Fragment_TrimVideo extends Fragment {
                 // Called after any ad insertion so the list redraws with the ads included.
                 mVideoAdapter.notifyDataSetChanged();
             } else {
+                if (videocursor != null) {
+                    videocursor.close();
+                }
                 imagegrid.setVisibility(View.GONE);
 
                 emptyLayout.setVisibility(View.VISIBLE);

@@ -99,7 +99,7 @@ public class Fragment_VideotoMp3 extends Fragment {
                 }
 
 
-                // The cursor is closed only on this branch; an empty cursor is never closed.
+                // The cursor is closed once its rows are copied; an empty one in the branch below.
                 if (videocursor != null) {
                     try {
                         videocursor.close();
@@ -128,6 +128,9 @@ public class Fragment_VideotoMp3 extends Fragment {
                 // Called after any ad insertion so the list redraws with the ads included.
                 mAudioAdapter.notifyDataSetChanged();
             } else {
+                if (videocursor != null) {
+                    videocursor.close();
+                }
 
                 imagegrid.setVisibility(View.GONE);
 

@@ -168,8 +168,11 @@ public class Fragment_VideotoMp3 extends Fragment {
                         ActivityOutputGallery.activityContext)) {
                      mAudioAdapter.addNativeAdGrid(adObj);
                  }
-                imagegrid.notify();
+                mAudioAdapter.notifyDataSetChanged();
              }else {
+                if (videocursor != null) {
+                    videocursor.close();
+                }
 
                 imagegrid.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);

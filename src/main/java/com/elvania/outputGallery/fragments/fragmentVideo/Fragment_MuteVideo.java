@@ -157,7 +157,7 @@ public class Fragment_MuteVideo extends Fragment {
                     if (configureOutputLibrary.showfacebookAdsOutputGallary(mGalleryModelList, setting, adObj, ActivityOutputGallery.activityContext)) {
                         mVideoAdapter.addNativeAdGrid(adObj);
                     }
-                    imagegrid.notify();
+                    mVideoAdapter.notifyDataSetChanged();
 
 
 
@@ -173,12 +173,15 @@ public class Fragment_MuteVideo extends Fragment {
                     if (configureOutputLibrary.showfacebookAdsOutputGallary(mGalleryModelList, setting, adObj, ActivityOutputGallery.activityContext)) {
                         mVideoAdapter.addNativeAdGrid(adObj);
                     }
-                    imagegrid.notify();
+                    mVideoAdapter.notifyDataSetChanged();
 
 
 
                 }
             }else {
+                if (videocursor != null) {
+                    videocursor.close();
+                }
 
                 imagegrid.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);

@@ -148,7 +148,7 @@ public class Fragment_TrimVideo extends Fragment {
                     if (configureOutputLibrary.showfacebookAdsOutputGallary(mGalleryModelList, setting, adObj, ActivityOutputGallery.activityContext)) {
                         mVideoAdapter.addNativeAdGrid(adObj);
                     }
-                    imagegrid.notify();
+                    mVideoAdapter.notifyDataSetChanged();
 
 
 
@@ -164,12 +164,15 @@ public class Fragment_TrimVideo extends Fragment {
                     if (configureOutputLibrary.showfacebookAdsOutputGallary(mGalleryModelList, setting, adObj, ActivityOutputGallery.activityContext)) {
                         mVideoAdapter.addNativeAdGrid(adObj);
                     }
-                    imagegrid.notify();
+                    mVideoAdapter.notifyDataSetChanged();
 
 
 
                 }
             }else {
+                if (videocursor != null) {
+                    videocursor.close();
+                }
 
                 imagegrid.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
