@@ -3,6 +3,7 @@ package com.elvania.videotomp3;
 import static android.media.MediaMetadataRetriever.METADATA_KEY_DURATION;
 import static android.media.MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -55,6 +60,7 @@ public class AddAudioTest {
     private Application app;
     private TestMedia.MediaStoreProvider store;
     private Intent job; // the last job Done started
+    private ActivityController<? extends Activity> previewScreen;
 
     private static final String PLAYER_STATES = "robolectric.shadowMediaPlayer.invalidStateBehavior";
 
@@ -111,6 +117,16 @@ public class AddAudioTest {
         drag(balance, balance.getPaddingLeft() + 0.5f * width, balance.getPaddingLeft() + 0.8f * width);
         int p = balance.getProgress();
         assertTrue(p > 70);
+        // the bar's ends give the two sounds full and no weight in the preview too
+        MediaPlayer sound = new MediaPlayer();
+        sound.setDataSource(preview.getIntent().getStringExtra("videouri"));
+        sound.prepare();
+        shadowOf((VideoView) preview.findViewById(R.id.videoView1)).getOnPreparedListener().onPrepared(sound);
+        drag(balance, balance.getPaddingLeft() + 0.5f * width, 0);
+        assertEquals(0, balance.getProgress());
+        assertEquals(1f, shadowOf(sound).getLeftVolume(), 0.001f);
+        drag(balance, 0, balance.getPaddingLeft() + 0.8f * width);
+        p = balance.getProgress();
         // the labels tell the weights the output gets: the added audio p %, the video's sound the rest
         assertEquals(p + "%", ((TextView) preview.findViewById(R.id.audio_volume)).getText().toString());
         assertEquals((100 - p) + "%", ((TextView) preview.findViewById(R.id.video_volume)).getText().toString());
@@ -130,6 +146,21 @@ public class AddAudioTest {
         assertTrue("the video's own sound is in the mix", tone > -50);
         // weights p/100 and 1 - p/100: at p = 50 both are level
         assertEquals(20 * Math.log10(p / (100.0 - p)), added - tone, 3);
+    }
+
+    @Test
+    public void closedPreviewsStopFollowingTheVideo() throws Exception {
+        for (String operation : new String[]{"addaudiotovideo", "mixaudiotovideo"}) {
+            Activity preview = openPreview(operation, video(true));
+            VideoView view = preview.findViewById(R.id.videoView1);
+            TextView position = preview.findViewById(R.id.mplayer_curpos);
+            String shown = position.getText().toString();
+            previewScreen.pause().stop().destroy();
+            shadowOf(view).setDuration(5000);
+            view.seekTo(3000);
+            idle();
+            assertEquals(shown, position.getText().toString());
+        }
     }
 
     @Test
@@ -192,8 +223,9 @@ public class AddAudioTest {
         MainActivity.OPERATION_FLAG = operation;
         appCode.selectOnevideo(video.getPath(), 0, Robolectric.buildActivity(Activity.class).setup().get());
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+        previewScreen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup();
+        return previewScreen.get();
     }
 
     /** Edit -> first song -> range 1.5-3.5 s -> add -> CutSongForPreview -> the result back to the preview. */
@@ -237,6 +269,11 @@ public class AddAudioTest {
         job = shadowOf(app).getNextStartedService();
         assertEquals(AddExternalAudio.class.getName(), job.getComponent().getClassName());
         assertEquals(audio, job.getStringExtra("audioUri"));
+        // ffmpeg's last lines, read before its result broadcast has come: the preview waits for the result
+        Files.write(Paths.get(AddExternalAudio.getAudioProgressTextPath(app)), "out_time_ms=1000000\nprogress=end\n".getBytes());
+        Thread.sleep(500);
+        idle();
+        assertFalse(preview.isFinishing());
         Robolectric.buildService(AddExternalAudio.class, job).create().startCommand(0, 1);
         String[] row = new String[2];
         waitFor(() -> preview.isFinishing() && output(folder, name, row));

@@ -480,6 +480,7 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(updateSeekBar);
         try {
             if (audioBroadcast != null) {
                 unregisterReceiver(audioBroadcast);
@@ -527,14 +528,15 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
             long curpos = videoview.getCurrentPosition();
             maxpos.setText("" + utils.milliSecondsToTimer(dur));
             cuurenpos.setText("" + utils.milliSecondsToTimer(curpos));
-            // The updater posts itself again every 100 ms and is never removed. Each call to
-            // updateProgressBar starts another copy of it.
+            // The updater posts itself again every 100 ms until onDestroy removes it.
+            // updateProgressBar replaces a pending copy rather than adding one.
             mHandler.postDelayed(this, 100);
 
         }
     };
 
     public void updateProgressBar() {
+        mHandler.removeCallbacks(updateSeekBar);
         mHandler.postDelayed(updateSeekBar, 100);
     }
 
@@ -575,7 +577,7 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // This adds another self-reposting updater alongside the one started in onCreate.
+                // Restarts the self-reposting updater started in onCreate.
                 updateProgressBar();
 
 
@@ -618,11 +620,12 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
         }
         new Thread(new Runnable() {
             public void run() {
-                // The loop stops once readFile sees "progress=end", or once the receiver sets the
-                // success flag to 1 (success) or 0 (failure). btnDoneClicked sets the flag to 200
-                // beforehand, so a value left over from an earlier run cannot end the loop at
-                // once.
-                while ((!PreviewAddSelectedAudioActivity.this.flag_complete) && (PreviewAddSelectedAudioActivity.this.settings.getSuccessFlagVideo() != 1) && (PreviewAddSelectedAudioActivity.this.settings.getSuccessFlagVideo() != 0)) {
+                // The loop stops once the receiver sets the success flag to 1 (success) or 0
+                // (failure). "progress=end" can be read before the result broadcast (and the
+                // gallery path) arrives, so it does not end the loop. btnDoneClicked sets the flag
+                // to 200 beforehand, so a value left over from an earlier run cannot end the loop
+                // at once.
+                while ((PreviewAddSelectedAudioActivity.this.settings.getSuccessFlagVideo() != 1) && (PreviewAddSelectedAudioActivity.this.settings.getSuccessFlagVideo() != 0)) {
                     Log.e("progressActivity", "progressshowActivity thread is running");
                     try {
                         PreviewAddSelectedAudioActivity.this.readFile(AddExternalAudio.getAudioProgressTextPath(PreviewAddSelectedAudioActivity.this));
@@ -722,9 +725,13 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
                         }
                         // Setting the flag to 1 is what ends the polling loop in showProgress on
                         // success. If an exception is thrown earlier in this block, the flag is
-                        // not set.
+                        // set to 0 below instead.
                         this.settings.SetSuccessFlagVideo(1);
                     } catch (Exception e) {
+                        if (PreviewAddSelectedAudioActivity.this.progressDialog != null) {
+                            PreviewAddSelectedAudioActivity.this.progressDialog.dismiss();
+                        }
+                        this.settings.SetSuccessFlagVideo(0);
                     }
                 } else {
                     new Utilities().deleteTempFile(PreviewAddSelectedAudioActivity.this.audioOutputUri, PreviewAddSelectedAudioActivity.this);
@@ -765,6 +772,7 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
                     parts = TAG.split("=");
                 }
             }
+            inputStream.close();
             // parts starts as a one-element array, so parts[1] throws until an out_time_ms line
             // has been read. The exception skips freeFile and the end check below, and substring
             // keeps its last value.
@@ -774,11 +782,11 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
             // step.
             freeFile();
             // TAG holds the last line read, so the end is detected only when "progress=end" is the
-            // final line in this chunk.
+            // final line in this chunk. The polling in showProgress does not stop on it; it waits
+            // for the result broadcast.
             if (TAG.contains("progress=end")) {
                 this.flag_complete = true;
             }
-            inputStream.close();
         } catch (Exception e) {
         }
     }

@@ -156,8 +156,8 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
             // Looping keeps the added audio playing when it is shorter than the video.
             mediaPlayer.setLooping(true);
             // Both players start at the level the volume slider gives at 50. With natural logs, 1
-            // - ln(50)/ln(100) = 1 - 3.912/4.605, which is about 0.15.
-            float log1 = (float) (1 - Math.log(50) / Math.log(100));
+            // - ln(51)/ln(101) = 1 - 3.932/4.615, which is about 0.15.
+            float log1 = (float) (1 - Math.log(51) / Math.log(101));
             mediaPlayer.setVolume(log1, log1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,7 +269,7 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
                 // video's level.
                 videoViewAudioplayer = mp;
                 if (videoViewAudioplayer != null) {
-                    float log1 = (float) (1 - Math.log(50) / Math.log(100));
+                    float log1 = (float) (1 - Math.log(51) / Math.log(101));
                     videoViewAudioplayer.setVolume(log1, log1);
                 }
 
@@ -347,7 +347,7 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
                         mediaPlayer.prepare();
 
                         mediaPlayer.setLooping(true);
-                        float log1 = (float) (1 - Math.log(50) / Math.log(100));
+                        float log1 = (float) (1 - Math.log(51) / Math.log(101));
                         mediaPlayer.setVolume(log1, log1);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -406,17 +406,17 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
                 textViewAudioVolume.setText((progress1) + "%");
                 textViewVideoVolume.setText((100 - progress1) + "%");
                 // Added-audio gain on the same log curve: progress 0 gives 0, progress 50 gives
-                // about 0.15 and progress 90 gives 0.5.
-                float log1 = (float) (1 - Math.log(100 - progress1) / Math.log(100));
+                // about 0.15, progress 90 about 0.5 and progress 100 gives 1.
+                float log1 = (float) (1 - Math.log(101 - progress1) / Math.log(101));
                 try {
                     mediaPlayer.setVolume(log1, log1);
 
                 } catch (Exception e) {
 
                 }
-                // This simplifies to 1 - ln(progress1)/ln(100). Progress 100 gives 0, progress 50
-                // gives about 0.15 and progress 10 gives 0.5.
-                float log2 = (float) (1 - Math.log(100 - (100 - progress1)) / Math.log(100));
+                // This simplifies to 1 - ln(progress1 + 1)/ln(101). Progress 100 gives 0, progress
+                // 50 gives about 0.15, progress 10 about 0.5 and progress 0 gives 1.
+                float log2 = (float) (1 - Math.log(101 - (100 - progress1)) / Math.log(101));
                 if (videoViewAudioplayer != null) {
                     try {
                         videoViewAudioplayer.setVolume(log2, log2);
@@ -577,6 +577,7 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(updateSeekBar);
 
         try {
             // The receiver exists only after Done was pressed. Unregistering one that is not
@@ -629,12 +630,13 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
     }
 
     public void updateProgressBar() {
+        mHandler.removeCallbacks(updateSeekBar);
         mHandler.postDelayed(updateSeekBar, 100);
     }
 
     /**
      * Reschedules itself every 100 ms, refreshing the seek bar and labels from the video's current
-     * position.
+     * position, until onDestroy removes it.
      */
     Runnable updateSeekBar = new Runnable() {
         public void run() {
@@ -696,7 +698,7 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
                     mediaPlayer.start();
 
                     mediaPlayer.setLooping(true);
-                    float log1 = (float) (1 - Math.log(50) / Math.log(100));
+                    float log1 = (float) (1 - Math.log(51) / Math.log(101));
                     mediaPlayer.setVolume(log1, log1);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -743,9 +745,10 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
             @Override
             public void run() {
 
-                // The loop ends when the progress file shows progress=end, or when the receiver
-                // sets the flag to 1 or 0.
-                while (flag_complete != true && settings.getSuccessFlagVideo() != 1 && settings.getSuccessFlagVideo() != 0) {
+                // The loop ends when the receiver sets the flag to 1 or 0. progress=end in the
+                // progress file can be read before the result broadcast (and the gallery path)
+                // arrives, so it does not end the loop.
+                while (settings.getSuccessFlagVideo() != 1 && settings.getSuccessFlagVideo() != 0) {
                     Log.e("progressActivity", "progressshowActivity thread is running");
                     try {
                         readFile(AddExternalAudio.getAudioProgressTextPath(PreviewOriginalPlusSelectedAudioActivity.this));
@@ -860,7 +863,9 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
 
                         settings.SetSuccessFlagVideo(1);
                     } catch (Exception e) {
-
+                        if (progressDialog != null)
+                            progressDialog.dismiss();
+                        settings.SetSuccessFlagVideo(0);
                     }
                 } else {
                     // On failure, the partial output file is deleted and the loop is released with
@@ -899,7 +904,7 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
 
     /**
      * Reads the mixer's progress file and keeps the value of the last out_time_ms line. Seeing
-     * progress=end on the last line marks the job complete.
+     * progress=end on the last line sets flag_complete.
      */
     public void readFile(String AudioProgressTextPath) {
         String line = "";
@@ -918,6 +923,7 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
 
 
             }
+            sc.close();
             // If no out_time_ms line was read, sep has one element and this throws. The exception
             // is swallowed, and substring keeps its previous value.
             substring = sep[1];
@@ -926,9 +932,9 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
             freeFile();
 
 
+            // The polling in showProgress does not stop on this; it waits for the result broadcast.
             if (line.contains("progress=end"))
                 flag_complete = true;
-            sc.close();
         } catch (Exception e) {
 
         }
