@@ -73,6 +73,12 @@ public class ConvertTest {
         appCode.selectOnevideo(file.getPath(), 0, gallery);
         Intent intent = shadowOf(gallery).getNextStartedActivity();
         VideoTrimedActivity screen = Robolectric.buildActivity(VideoTrimedActivity.class, intent).setup().get();
+        prepare(screen, file);
+        return screen;
+    }
+
+    /** The video view's prepare (again when the app comes back from the background). */
+    static void prepare(VideoTrimedActivity screen, File file) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
                 new ShadowMediaPlayer.MediaInfo((int) (TestMedia.durationSeconds(file) * 1000), 0));
         MediaPlayer player = new MediaPlayer();
@@ -83,7 +89,6 @@ public class ConvertTest {
             throw new AssertionError(e);
         }
         shadowOf((VideoView) screen.findViewById(R.id.video_view)).getOnPreparedListener().onPrepared(player);
-        return screen;
     }
 
     /** Types start and end seconds into the accurate-time dialog and presses its OK. */
@@ -284,6 +289,20 @@ public class ConvertTest {
     }
 
     @Test
+    public void theTypedRangeReachesTheVideosEndAndOutlivesARePrepare() {
+        VideoTrimedActivity screen = open("trim", video);
+        typeRange(screen, "02", "06");
+        typeRange(screen, "03", "10"); // an end in the last second of the 10 s video
+        prepare(screen, video);
+        assertEquals("00:00:03", ((TextView) screen.findViewById(R.id.left_pointer)).getText().toString());
+        assertEquals("00:00:10", ((TextView) screen.findViewById(R.id.right_pointer)).getText().toString());
+        screen.findViewById(R.id.trim_button).performClick();
+        Intent job = shadowOf(app).getNextStartedService();
+        assertEquals("00:00:03", job.getStringExtra("startTime"));
+        assertEquals("00:00:07", job.getStringExtra("endTime")); // the length, to the video's end
+    }
+
+    @Test
     public void progressScreenShowsThePercentageAndEndsOnTheResultNotOnProgressEnd() throws Exception {
         VideoTrimedActivity screen = open("mp3", video);
         typeRange(screen, "02", "06");
@@ -348,11 +367,11 @@ public class ConvertTest {
     @Test
     public void aJobOnABrokenInputShowsTheErrorNotASuccess() throws Exception {
         VideoTrimedActivity screen = open("mp3", video);
+        Files.write(video.toPath(), "not a video".getBytes()); // the file goes bad before its tags are read
         screen.findViewById(R.id.trim_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         idle();
         ((EditText) dialog.findViewById(R.id.cf_filename)).setText("broken");
-        Files.write(video.toPath(), "not a video".getBytes()); // the file goes bad before OK
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         FFmpegBrocastReceiver.output_path = "content://media/external_primary/audio/media/1"; // an earlier job's
         ProgressActivity progress = runJob();

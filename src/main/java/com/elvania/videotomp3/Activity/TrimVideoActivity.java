@@ -200,9 +200,8 @@ public class TrimVideoActivity extends Activity {
 				// keep the selected range at least one second long
 				if (maxtime == maxValue) {
 					if (maxValue - minValue <= 1000) {
-						// With the end at 500 ms this makes the start -500, below the bar's
-						// minimum.
-						minValue = maxValue - 1000;
+						// Not below the bar's minimum, as with the end at 500 ms.
+						minValue = Math.max(0, maxValue - 1000);
 					}
 					// Previews the frame at the start handle after the end handle moved.
 					mvideoView.seekTo(minValue);
@@ -252,8 +251,8 @@ public class TrimVideoActivity extends Activity {
 		mvideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
-				// activityStarted is set in onCreate and never cleared here, so the first branch
-				// always runs and the range resets to the whole video.
+				// activityStarted is set in onCreate and cleared after the first prepare, so a later
+				// prepare restores the selected range instead of resetting it to the whole video.
 				if (activityStarted) {
 					mintime = 0;
 					Start_TIME = 0;
@@ -261,6 +260,7 @@ public class TrimVideoActivity extends Activity {
 					MP_DURATION = mp.getDuration();
 					END_TIME = MP_DURATION;
 					seekLayout(0, MP_DURATION);
+					activityStarted = false;
 					// Start then pause so a frame is drawn instead of a blank view.
 					mvideoView.start();
 					mvideoView.pause();

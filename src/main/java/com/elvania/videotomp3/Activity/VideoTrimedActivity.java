@@ -380,11 +380,12 @@ public class VideoTrimedActivity extends AppCompatActivity {
                 }
                 // The listener does not say which thumb moved, so it compares against the values
                 // stored last time. If the max thumb is unchanged, the min thumb was dragged, and
-                // a gap of 1000 ms or less pushes min back. For example, max 5000 with min dragged
-                // to 4500 gives min 4000. The preview then seeks to the thumb that moved.
+                // a gap of 1000 ms or less pushes min back, but not below 0. For example, max 5000
+                // with min dragged to 4500 gives min 4000. The preview then seeks to the thumb that
+                // moved.
                 if (maxtime == maxValue) {
                     if ((maxValue - minValue) <= 1000) {
-                        minValue = maxValue - 1000;
+                        minValue = Math.max(0, maxValue - 1000);
                     }
                     mvideoView.seekTo(minValue);
 
@@ -433,8 +434,8 @@ public class VideoTrimedActivity extends AppCompatActivity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // activityStarted is set true in onCreate, and this branch resets the range to the
-                // whole video. Otherwise the range kept in mintime and maxtime is rebuilt, so the
-                // selection survives a re-prepare.
+                // whole video on the first prepare. A later prepare rebuilds the range kept in
+                // mintime and maxtime, so the selection survives it.
                 if (activityStarted) {
                     mintime = 0;
                     Start_TIME = 0;
@@ -447,6 +448,7 @@ public class VideoTrimedActivity extends AppCompatActivity {
                     MP_DURATION = mp.getDuration();
                     END_TIME = MP_DURATION;
                     seekLayout(0, MP_DURATION);
+                    activityStarted = false;
                     // Start then pause forces the view to render a frame. The seek to 300 ms shows
                     // a picture just past the start instead of a possibly blank first frame.
                     mvideoView.start();
@@ -835,11 +837,17 @@ public class VideoTrimedActivity extends AppCompatActivity {
                 } else {
                     Start_TIME = second * 1000;
                     // END_TIME takes the typed end only when it lies more than 950 ms before the
-                    // true duration. Otherwise the previous END_TIME, often the exact duration, is
-                    // kept. For example, with a 60400 ms video, typing 0:01:00 keeps the old end.
+                    // true duration. Otherwise it takes the exact duration. For example, with a
+                    // 60400 ms video, typing 0:01:00 ends at 60400.
                     if ((MP_DURATION - (secondEnd * 1000)) > 950) {
                         END_TIME = secondEnd * 1000;
+                    } else {
+                        END_TIME = MP_DURATION;
                     }
+                    // The bar's listener and a later prepare read the range from these, as the bar
+                    // shows it.
+                    mintime = (int) (second * 1000);
+                    maxtime = (int) (secondEnd * 1000);
 
 
                     rb.setSelectedMinValue((int) second * 1000);
@@ -881,7 +889,7 @@ public class VideoTrimedActivity extends AppCompatActivity {
             artist.setText(videoartist);
             album.setText(videoalbume);
             retriever.release();
-        } catch (UnsatisfiedLinkError e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
         }
 
         // Resets for each new dialog. Index 3 is "128k(vbr)" in sample_rate_list and maps to
