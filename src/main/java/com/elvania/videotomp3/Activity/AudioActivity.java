@@ -144,14 +144,16 @@ public class AudioActivity extends AppCompatActivity {
     }
 
     /**
-     * Releases the preview player only if it is still playing, so a paused player is left
-     * unreleased. The receiver is unregistered only if setSelectedURI ever created one.
+     * Stops the preview player if it is still playing and releases it, playing or paused. The
+     * receiver is unregistered only if setSelectedURI ever created one.
      */
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (songsListAdapter.mediaPlayer != null && songsListAdapter.mediaPlayer.isPlaying()) {
-                songsListAdapter.mediaPlayer.stop();
+            if (songsListAdapter.mediaPlayer != null) {
+                if (songsListAdapter.mediaPlayer.isPlaying()) {
+                    songsListAdapter.mediaPlayer.stop();
+                }
                 songsListAdapter.mediaPlayer.release();
             }
 
@@ -202,8 +204,11 @@ public class AudioActivity extends AppCompatActivity {
                             progressDialog.setMessage("Audio Processing...");
                             progressDialog.show();
 
-                            // A new receiver is registered on each call. Only the last one is kept
-                            // in audioBroadcast, so only that one is unregistered in onDestroy.
+                            // A new receiver is registered on each call; the earlier one is
+                            // unregistered first, so onDestroy has only the last one to unregister.
+                            if (audioBroadcast != null) {
+                                unregisterReceiver(audioBroadcast);
+                            }
                             audioBroadcast = new FFMPEGBroadcast();
                             intentFilter = new IntentFilter("com.elvania.ffmpeg.FFMPEGBroadcast");
                             if (Build.VERSION.SDK_INT >= 33) {
@@ -314,6 +319,9 @@ public class AudioActivity extends AppCompatActivity {
             progressDialog.setMessage("Audio Processing...");
             progressDialog.show();
 
+            if (audioBroadcast != null) {
+                unregisterReceiver(audioBroadcast);
+            }
             audioBroadcast = new FFMPEGBroadcast();
             intentFilter = new IntentFilter("com.elvania.ffmpeg.FFMPEGBroadcast");
             if (Build.VERSION.SDK_INT >= 33) {

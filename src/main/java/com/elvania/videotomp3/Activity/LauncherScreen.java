@@ -15,6 +15,8 @@ public class LauncherScreen extends Activity {
     static LauncherScreen LauncherContext;
     ImageView imgAppIcon;
     ImageView imgTitleIcon;
+    Handler handler;
+    Runnable runnable;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -22,20 +24,21 @@ public class LauncherScreen extends Activity {
         this.setContentView(R.layout.activity_launcher);
         // Static reference to the running instance; it is cleared in onDestroy.
         LauncherContext = this;
-        final Handler handler = new Handler();
-        final Runnable runnable = new Runnable() {
+        handler = new Handler();
+        runnable = new Runnable() {
             public void run() {
                 LauncherScreen.this.startActivity(new Intent(LauncherScreen.this, MainActivity.class));
                 LauncherScreen.this.finish();
             }
         };
-        // Two-second delay; the runnable is never removed, so it still fires if the screen is left
-        // earlier.
+        // Two-second delay; onDestroy removes the runnable, so a screen destroyed earlier (for
+        // example recreated on rotation) opens nothing.
         handler.postDelayed(runnable, 2000L);
     }
 
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         LauncherContext = null;
     }
 

@@ -419,6 +419,7 @@ public class ProgressActivity extends AppCompatActivity
                     s1 = line.split("=");
                 }
             }
+            scan.close();
             // If no line contained out_time_ms, s1 still holds one element, so s1[1] throws and
             // the catch below skips the rest of this pass, including the end check and clearing
             // the file.
@@ -435,7 +436,6 @@ public class ProgressActivity extends AppCompatActivity
             {
                 flag_complete = true;
             }
-            scan.close();
         }
         catch (Exception e)
         {
@@ -574,10 +574,9 @@ public class ProgressActivity extends AppCompatActivity
                         MediaStore.Video.VideoColumns._ID
                 };
 
-        // TODO: This will break if we have no matching item in the MediaStore.
+        // With no matching item in the MediaStore the id stays -1 and null is returned.
         Cursor cursor = contentResolver.query(audioUri, projection, MediaStore.Video.VideoColumns.DATA + " LIKE ?", new String[] { filePath }, null);
-        cursor.moveToFirst();
-        long id = cursor.getLong(cursor.getColumnIndex(projection[0]));
+        long id = cursor.moveToFirst() ? cursor.getLong(cursor.getColumnIndex(projection[0])) : -1;
         cursor.close();
 
         if (id == -1)
@@ -599,10 +598,9 @@ public class ProgressActivity extends AppCompatActivity
                         MediaStore.Audio.AudioColumns._ID
                 };
 
-        // TODO: This will break if we have no matching item in the MediaStore.
+        // With no matching item in the MediaStore the id stays -1 and null is returned.
         Cursor cursor = contentResolver.query(audioUri, projection, MediaStore.Audio.AudioColumns.DATA + " LIKE ?", new String[] { filePath }, null);
-        cursor.moveToFirst();
-        long id = cursor.getLong(cursor.getColumnIndex(projection[0]));
+        long id = cursor.moveToFirst() ? cursor.getLong(cursor.getColumnIndex(projection[0])) : -1;
         cursor.close();
 
         if (id == -1)
