@@ -35,7 +35,7 @@ public class MediaControl {
         return localInstance;
     }
 
-    private final String[] projectionSongs = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
+    private final String[] projectionSongs = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
     public enum SonLoadFor {
         All, Gener, Artis, Album, Musicintent, MostPlay, Favorite, ResecntPlay
     }
@@ -93,15 +93,14 @@ public class MediaControl {
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
-    public ArrayList<SongDetail> getList(Context context,long id,SonLoadFor loadfor,String path)
+    public synchronized ArrayList<SongDetail> getList(Context context,long id,SonLoadFor loadfor,String path)
     {
         ArrayList<SongDetail> musicList=new ArrayList<>();
         Uri query;
-        // Queries the video collection URI even though the filters and columns are audio ones.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            query = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
+            query = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
         } else {
-            query = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            query = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         }
         switch (loadfor)
         {
@@ -159,8 +158,6 @@ public class MediaControl {
 
                 int idColumn = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
                 int artistColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
-                // ALBUM_ID is not in the projection, so this index is -1 and that value, not an
-                // album id, is passed to SongDetail.
                 int album_id = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
                 // The column names are swapped: dataColumn reads TITLE and titleColumn reads DATA,
                 // so title and filePath still end up correct.
@@ -183,7 +180,7 @@ public class MediaControl {
                     filePath = cursor.getString(titleColumn);
 
                     displayArtist = artist;
-                    songdetaile.add(song = new SongDetail(id, album_id, artist, title, filePath, displayTitle, duration, displayArtist));
+                    songdetaile.add(song = new SongDetail(id, cursor.getInt(album_id), artist, title, filePath, displayTitle, duration, displayArtist));
 
                 }
             }
@@ -195,10 +192,10 @@ public class MediaControl {
         return  songdetaile;
     }
     /**
-     * Closes whatever cursor the field holds; concurrent loads share the field, so one may close
-     * another's cursor.
+     * Closes whatever cursor the field holds; loads share the field, so getList and this method
+     * hold the instance lock and one load never closes another's cursor.
      */
-    private void closeCrs() {
+    private synchronized void closeCrs() {
         if (cursor != null) {
             try {
                 cursor.close();

@@ -29,6 +29,7 @@ import com.elvania.ffmpeg.CutSongForPreview;
 import com.elvania.outputGallery.ActivityPlayer;
 import com.elvania.videotomp3.Activity.AudioActivity;
 import com.elvania.videotomp3.Activity.MainActivity;
+import com.elvania.videotomp3.Model.SongDetail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -162,6 +164,15 @@ public class AddAudioTest {
         assertTrue(list.isFinishing());
         shadowOf(preview).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void mediaControlLoadsTheMusicLibrarysSongs() {
+        video(true);
+        File song = song("ocean", 1000);
+        ArrayList<SongDetail> songs = MediaControl.getInstance().getList(app, -1, MediaControl.SonLoadFor.All, "");
+        assertEquals(1, songs.size());
+        assertEquals(song.getPath(), songs.get(0).getPath());
     }
 
     /** A 5 s video (440 Hz tone unless silent), with the facts the device's players would read. */
