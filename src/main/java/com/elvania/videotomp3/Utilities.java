@@ -72,35 +72,32 @@ public class Utilities {
         cv.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
         cv.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         Uri uri;
-        // The row is inserted before the copy starts, so a failed copy below still leaves a
-        // visible entry pointing at incomplete data.
+        // The row is inserted before the copy starts; a failed copy below deletes it again.
         uri = resolver.insert(MediaStore.Video.Media.getContentUri("external_primary"), cv);
         cv.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
         // This marks the values as pending after the insert has already run, and the values are
         // cleared below before anything sends them.
         cv.put("is_pending", 1);
-        try {
-            ParcelFileDescriptor parcelFileDescrptor = context.getContentResolver().openFileDescriptor(uri, "w");
-            FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescrptor.getFileDescriptor());
-            File srcFile = new File(path);
-            FileInputStream fileInputStream = new FileInputStream(srcFile);
+        try (ParcelFileDescriptor parcelFileDescrptor = context.getContentResolver().openFileDescriptor(uri, "w");
+             FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescrptor.getFileDescriptor());
+             FileInputStream fileInputStream = new FileInputStream(new File(path))) {
             byte[] buffer = new byte[8192];
             int len = 0;
             while ((len = fileInputStream.read(buffer)) > 0) {
                 fileOutputStream.write(buffer, 0, len);
             }
-            fileOutputStream.close();
-            fileInputStream.close();
-            parcelFileDescrptor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            // The copy failed: its unfinished row goes, and the file stays where it is and is used.
+            resolver.delete(uri, null, null);
+            return path;
         }
         cv.clear();
         // update the ispending value to 0
         cv.put("is_pending", 0);
         context.getContentResolver().update(uri, cv, null, null);
-        // The source file and any video row whose DATA matches its path are removed even when the
-        // copy failed.
+        // The source file and any video row whose DATA matches its path are removed once the copy
+        // is done.
         deleteTempFile(path, context);
         // This throws a NullPointerException if the insert above returned null.
         return uri.toString();
@@ -121,21 +118,19 @@ public class Utilities {
         cv.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
         // As in the video method, this pending flag is never sent before the values are cleared.
         cv.put("is_pending", 1);
-        try {
-            ParcelFileDescriptor parcelFileDescrptor = context.getContentResolver().openFileDescriptor(uri, "w");
-            FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescrptor.getFileDescriptor());
-            File srcFile = new File(path);
-            FileInputStream fileInputStream = new FileInputStream(srcFile);
+        try (ParcelFileDescriptor parcelFileDescrptor = context.getContentResolver().openFileDescriptor(uri, "w");
+             FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescrptor.getFileDescriptor());
+             FileInputStream fileInputStream = new FileInputStream(new File(path))) {
             byte[] buffer = new byte[8192];
             int len = 0;
             while ((len = fileInputStream.read(buffer)) > 0) {
                 fileOutputStream.write(buffer, 0, len);
             }
-            fileOutputStream.close();
-            fileInputStream.close();
-            parcelFileDescrptor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            // The copy failed: its unfinished row goes, and the file stays where it is and is used.
+            resolver.delete(uri, null, null);
+            return path;
         }
         cv.clear();
         // update the ispending value to 0

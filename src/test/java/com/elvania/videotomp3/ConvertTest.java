@@ -363,6 +363,34 @@ public class ConvertTest {
     }
 
     @Test
+    public void aCopyIntoTheMediaStoreThatFailsKeepsTheOutputAndAddsNoEntry() throws Exception {
+        // a file stands where each shared folder goes, so the copies into the media store fail
+        for (String folder : new String[]{"Movies/VideoToMP3/TrimVideos", "Music/VideoToMP3/VideoTomp3"}) {
+            File blocked = new File(Environment.getExternalStorageDirectory(), folder);
+            blocked.getParentFile().mkdirs();
+            assertTrue(blocked.createNewFile());
+        }
+        VideoTrimedActivity screen = open("trim", video);
+        typeRange(screen, "02", "06");
+        screen.findViewById(R.id.trim_button).performClick();
+        runJob();
+        assertEquals(4.0, TestMedia.durationSeconds(new File(FFmpegBrocastReceiver.output_path)), 0.3);
+
+        screen = open("mp3", video);
+        screen.findViewById(R.id.trim_button).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runJob();
+        assertEquals("audio", TestMedia.streams(new File(FFmpegBrocastReceiver.output_path)));
+        for (String kind : new String[]{"video", "audio"}) {
+            try (Cursor c = app.getContentResolver().query(Uri.parse("content://media/external_primary/" + kind + "/media"),
+                    null, null, null, null)) {
+                assertEquals(kind, 0, c.getCount());
+            }
+        }
+    }
+
+    @Test
     public void mp3OfAVideoWithoutAudioIsRefused() {
         File silent = TestMedia.makeVideo(new File(video.getParentFile(), "silent.mp4"), 3, false);
         VideoTrimedActivity screen = open("mp3", silent);
