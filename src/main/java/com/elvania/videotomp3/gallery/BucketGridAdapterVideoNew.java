@@ -280,6 +280,10 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mContext.videoCursor != null) {
+                mContext.videoCursor.close();
+            }
         }
     }
 
@@ -338,12 +342,12 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
                     adob.get(i).unregisterView();
                 }
                 if (appCode.getmultflagforgallaryOutside(mContext)) {
-                    // Removing while indexing forward skips the entry right after each removed
-                    // one, so two adjacent ad cells can leave one behind.
+                    // After a removal the same index is read again, so adjacent ad cells go too.
                     for (int k = 0; k < mBucketEntryList.size(); k++) {
                         boolean flag = mBucketEntryList.get(k).getFlag();
                         if (flag) {
                             mBucketEntryList.remove(k);
+                            k--;
                         }
                     }
                 } else {

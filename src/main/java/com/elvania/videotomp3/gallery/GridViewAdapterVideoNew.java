@@ -221,6 +221,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 				retriever.setDataSource(uri);
 
 				String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+				retriever.release();
 
 				long timeInmilliseconds = Long.parseLong(time);
 
@@ -526,12 +527,12 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 				adob.get(i).unregisterView();
 			}
 			if(appCode.getmultflagforgallaryInside(mContext)){
-				// Removing while going forward skips the entry after each removed one, so adjacent
-				// ad slots can survive.
+				// After a removal the same index is read again, so adjacent ad slots go too.
 				for(int k=0;k< mGalleryModelList.size();k++){
 					boolean b =	mGalleryModelList.get(k).getFlag();
 					if(b){
 						mGalleryModelList.remove(k);
+						k--;
 					}
 				}
 			}

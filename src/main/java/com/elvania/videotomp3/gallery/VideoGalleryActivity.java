@@ -112,6 +112,10 @@ public class VideoGalleryActivity extends Activity {
 
         // Set before appCode and the listeners use it as the activity reference.
         navigation = this;
+        // The camera's output path, kept when the system ended this screen while the camera ran.
+        if (savedInstanceState != null) {
+            videoUri = savedInstanceState.getParcelable("videoUri");
+        }
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -563,6 +567,10 @@ public class VideoGalleryActivity extends Activity {
             setAdapter(videoCursor, bucketname, bucketid);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (videoCursor != null) {
+                videoCursor.close();
+            }
         }
     }
 
@@ -632,6 +640,7 @@ public class VideoGalleryActivity extends Activity {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoPath);
                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    retriever.release();
                     // If the duration cannot be read, for example for a photo, the exception
                     // leaves timeInmillisec at 0 and TotalTime unchanged.
                     timeInmillisec = Long.parseLong(time);
@@ -803,6 +812,12 @@ public class VideoGalleryActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("videoUri", videoUri);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         MyAdSettings.setQueryFire(this, MyAdSettings.activity_name);
@@ -851,6 +866,7 @@ public class VideoGalleryActivity extends Activity {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(cs.getSegmentname());
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
             long timeInmillisec = Long.parseLong(time);
 
             TotalTime = TotalTime - timeInmillisec;

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -241,7 +242,9 @@ public class GalleryTest {
 
     @Test
     public void cameraRecordingGoesOnLikeATappedVideoAndACancelledOneIsToasted() throws Exception {
-        VideoGalleryActivity g = gallery(homeButton(R.id.btnTrimVideo));
+        ActivityController<VideoGalleryActivity> shown = Robolectric.buildActivity(VideoGalleryActivity.class,
+                homeButton(R.id.btnTrimVideo)).setup();
+        VideoGalleryActivity g = shown.get();
         g.findViewById(R.id.cameraBtn).performClick();
         Intent ask = shadowOf(g).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, ask.getAction());
@@ -258,6 +261,15 @@ public class GalleryTest {
         shadowOf(g).receiveResult(shadowOf(g).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals(g.getString(R.string.gallery_recording_cancle), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(g).getNextStartedActivity());
+
+        // the system ends the gallery while the camera records, and makes it again for the result
+        g.findViewById(R.id.cameraBtn).performClick();
+        ask = shadowOf(g).getNextStartedActivity();
+        recorded = new File(((Uri) ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        onDevice(clipA, recorded);
+        g = shown.recreate().get();
+        shadowOf(g).receiveResult(ask, Activity.RESULT_OK, new Intent());
+        assertEquals(recorded.getAbsolutePath(), shadowOf(g).getNextStartedActivity().getStringExtra("videouri"));
     }
 
     @Test
