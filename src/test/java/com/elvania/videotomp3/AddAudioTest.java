@@ -33,6 +33,7 @@ import com.elvania.ffmpeg.CutSongForPreview;
 import com.elvania.outputGallery.ActivityPlayer;
 import com.elvania.videotomp3.Activity.AudioActivity;
 import com.elvania.videotomp3.Activity.MainActivity;
+import com.elvania.videotomp3.Model.SongDetail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -226,6 +228,15 @@ public class AddAudioTest {
         return shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "com.elvania.ffmpeg.FFMPEGBroadcast".equals(i.getAction()))
                 .map(i -> i.getStringExtra("outputpath")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void mediaControlLoadsTheMusicLibrarysSongs() {
+        video(true);
+        File song = song("ocean", 1000);
+        ArrayList<SongDetail> songs = MediaControl.getInstance().getList(app, -1, MediaControl.SonLoadFor.All, "");
+        assertEquals(1, songs.size());
+        assertEquals(song.getPath(), songs.get(0).getPath());
     }
 
     /** A 5 s video (440 Hz tone unless silent), with the facts the device's players would read. */
