@@ -59,7 +59,7 @@ public class AudioActivity extends AppCompatActivity {
     String operation = "single";
     RecyclerView recyclerView;
     private Cursor cursor = null;
-    private final String[] projectionSongs = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
+    private final String[] projectionSongs = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
     String videoUri;
     private String audioPreviewUri;
     FFMPEGBroadcast audioBroadcast;
@@ -420,8 +420,6 @@ public class AudioActivity extends AppCompatActivity {
 
                 int idColumn = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media._ID);
                 int artistColumn = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ARTIST);
-                // ALBUM_ID is not in projectionSongs, so this index is -1. The value passed on to
-                // SongDetail below is this column index, not an album id.
                 int albumIdColumn = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM_ID);
                 int titleColumn = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.TITLE);
                 int pathColumn = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA);
@@ -432,7 +430,7 @@ public class AudioActivity extends AppCompatActivity {
                     if (!(cursor.getLong(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DURATION)) < (long) 100)) {
                         // Artist is passed twice, once in the artist slot and once in the last
                         // slot.
-                        songs.add(new SongDetail(false, ((int) cursor.getInt(idColumn)), ((int) albumIdColumn), cursor.getString(artistColumn), cursor.getString(titleColumn),
+                        songs.add(new SongDetail(false, ((int) cursor.getInt(idColumn)), cursor.getInt(albumIdColumn), cursor.getString(artistColumn), cursor.getString(titleColumn),
                                 cursor.getString(pathColumn), cursor.getString(nameColumn), cursor.getString(durationColumn), cursor.getString(artistColumn)));
                     }
                 }
