@@ -877,8 +877,9 @@ public class VideoTrimedActivity extends AppCompatActivity {
         final EditText artist = (EditText) alertlayout.findViewById(R.id.artist);
         final EditText album = (EditText) alertlayout.findViewById(R.id.album);
         final TextView currentext = (TextView) alertlayout.findViewById(R.id.current_ext);
+        FFmpegMediaMetadataRetriever retriever = null;
         try {
-            FFmpegMediaMetadataRetriever retriever = new FFmpegMediaMetadataRetriever();
+            retriever = new FFmpegMediaMetadataRetriever();
             retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
             retriever.setDataSource(videoPath);
 
@@ -888,8 +889,11 @@ public class VideoTrimedActivity extends AppCompatActivity {
             audio_title.setText(videotitle);
             artist.setText(videoartist);
             album.setText(videoalbume);
-            retriever.release();
         } catch (Exception | UnsatisfiedLinkError e) {
+        } finally {
+            if (retriever != null) {
+                retriever.release();
+            }
         }
 
         // Resets for each new dialog. Index 3 is "128k(vbr)" in sample_rate_list and maps to
