@@ -55,16 +55,16 @@ public class FragmentVideotoMp3 extends Fragment {
     TextView textFinish;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.og_fragment_audio, container, false);
+        View rootView = inflater.inflate(R.layout.og_fragment_audio, container, false);
         setting = MyGetterSetter.getSettings(this.getActivity());
-        btnFinish = (RelativeLayout) inflate.findViewById(R.id.btnFinish);
-        layoutFinish = (RelativeLayout) inflate.findViewById(R.id.layoutFinish);
-        textFinish = (TextView) inflate.findViewById(R.id.textFinish);
-        this.emptyLayout = (LinearLayout) inflate.findViewById(R.id.emptyView);
+        btnFinish = rootView.findViewById(R.id.btnFinish);
+        layoutFinish = rootView.findViewById(R.id.layoutFinish);
+        textFinish = rootView.findViewById(R.id.textFinish);
+        this.emptyLayout = rootView.findViewById(R.id.emptyView);
         this.emptyLayout.setVisibility(View.GONE);
-        this.imagegrid = (RecyclerView) inflate.findViewById(R.id.gridview12);
+        this.imagegrid = rootView.findViewById(R.id.gridview12);
         showAudio();
-        return inflate;
+        return rootView;
     }
 
 
@@ -81,35 +81,35 @@ public class FragmentVideotoMp3 extends Fragment {
             CursorLoader cursorLoader = new CursorLoader(ActivityOutput.activityContext, queryUri, proj, MediaStore.Audio.Media.DATA + " like ? AND " + MediaStore.Audio.Media.SIZE + " > ?", new String[]{"%" + config.fragmentAudioOutput + "%", "0"}, MediaStore.Audio.Media.DATE_ADDED + " DESC");
             // Runs the query synchronously on the calling thread, which is the UI thread when
             // called from onCreateView.
-            Cursor loadInBackground = cursorLoader.loadInBackground();
+            Cursor cursor = cursorLoader.loadInBackground();
             // A null cursor or zero rows shows the empty view instead of the list and leaves the
             // adapter unset.
-            if (loadInBackground == null || loadInBackground.getCount() <= 0) {
+            if (cursor == null || cursor.getCount() <= 0) {
                 this.imagegrid.setVisibility(View.GONE);
                 this.emptyLayout.setVisibility(View.VISIBLE);
-                if (loadInBackground != null) {
-                    loadInBackground.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
                 return;
             }
             this.itemList = new ArrayList<>();
-            for (int i = 0; i < loadInBackground.getCount(); i++) {
-                loadInBackground.moveToPosition(i);
-                int columnIndex = loadInBackground.getColumnIndex("_data");
-                String string = loadInBackground.getString(loadInBackground.getColumnIndex("duration"));
+            for (int i = 0; i < cursor.getCount(); i++) {
+                cursor.moveToPosition(i);
+                int columnIndex = cursor.getColumnIndex("_data");
+                String duration = cursor.getString(cursor.getColumnIndex("duration"));
                 // Each row becomes an item tagged "A" with the duration kept as the raw string
                 // from the media store.
-                outputListItem outputlistitem = new outputListItem(loadInBackground.getString(columnIndex).toString(), "A", false, loadInBackground.getLong(loadInBackground.getColumnIndex("album_id")), string);
+                outputListItem outputlistitem = new outputListItem(cursor.getString(columnIndex).toString(), "A", false, cursor.getLong(cursor.getColumnIndex("album_id")), duration);
                 this.itemList.add(outputlistitem);
             }
-            if (loadInBackground != null) {
+            if (cursor != null) {
                 try {
-                    loadInBackground.close();
+                    cursor.close();
                 } catch (Exception e) {
                 }
             }
             this.imagegrid.setVisibility(View.VISIBLE);
-            ArrayList<NativeAd> arrayList = new ArrayList<>();
+            ArrayList<NativeAd> nativeAds = new ArrayList<>();
             GridLayoutManager gridLayoutManager = new GridLayoutManager(ActivityOutput.activityContext, 1);
             this.imagegrid.setLayoutManager(gridLayoutManager);
             this.imagegrid.setHasFixedSize(true);
@@ -122,8 +122,8 @@ public class FragmentVideotoMp3 extends Fragment {
             this.mAudioAdapter = new AdapterAudio(ActivityOutput.activityContext, this.itemList, 1);
             this.imagegrid.setAdapter(this.mAudioAdapter);
             // Ads are only handed to the adapter when the config call reports it filled the list.
-            if (config.showfacebookAdsOutputGallary(itemList, setting, arrayList, ActivityOutput.activityContext)) {
-                mAudioAdapter.adSettingNative(arrayList);
+            if (config.showfacebookAdsOutputGallary(itemList, setting, nativeAds, ActivityOutput.activityContext)) {
+                mAudioAdapter.adSettingNative(nativeAds);
             }
             // Called after any ad insertion so the list redraws with the ads included.
             this.mAudioAdapter.notifyDataSetChanged();
