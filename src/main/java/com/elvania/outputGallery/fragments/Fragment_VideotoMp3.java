@@ -82,27 +82,27 @@ public class Fragment_VideotoMp3 extends Fragment {
                     , new String[]{"%" + config.fragmentAudioOutput + "%", "0"}, MediaStore.Audio.Media.DATE_ADDED + " DESC");
             // loadInBackground runs the query on the calling thread, here the UI thread during
             // onCreateView.
-            Cursor videocursor = cursorLoader.loadInBackground();
+            Cursor cursor = cursorLoader.loadInBackground();
 
             // A null cursor and an empty result both fall to the empty view below.
-            if (videocursor != null && videocursor.getCount() > 0) {
+            if (cursor != null && cursor.getCount() > 0) {
                 itemList = new ArrayList<>();
-                for (int i = 0; i < videocursor.getCount(); i++) {
-                    videocursor.moveToPosition(i);
-                    int dataColumnIndex = videocursor.getColumnIndex(MediaStore.Audio.Media.DATA);
-                    String duration = videocursor.getString(videocursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
+                for (int i = 0; i < cursor.getCount(); i++) {
+                    cursor.moveToPosition(i);
+                    int dataColumnIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+                    String duration = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
 
                     // "A" marks the item as audio; the album id is passed as well, and duration
                     // stays the raw string from the cursor.
-                    outputListItem galleryModel = new outputListItem(videocursor.getString(dataColumnIndex).toString(), "A", false, videocursor.getLong(videocursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)), duration);
+                    outputListItem galleryModel = new outputListItem(cursor.getString(dataColumnIndex).toString(), "A", false, cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)), duration);
                     itemList.add(galleryModel);
                 }
 
 
                 // The cursor is closed once its rows are copied; an empty one in the branch below.
-                if (videocursor != null) {
+                if (cursor != null) {
                     try {
-                        videocursor.close();
+                        cursor.close();
                     } catch (Exception e) {
                     }
                 }
@@ -128,8 +128,8 @@ public class Fragment_VideotoMp3 extends Fragment {
                 // Called after any ad insertion so the list redraws with the ads included.
                 mAudioAdapter.notifyDataSetChanged();
             } else {
-                if (videocursor != null) {
-                    videocursor.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
 
                 imagegrid.setVisibility(View.GONE);

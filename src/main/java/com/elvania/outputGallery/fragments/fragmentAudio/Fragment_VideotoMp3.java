@@ -121,28 +121,28 @@ public class Fragment_VideotoMp3 extends Fragment {
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Audio.Media.DATA + " like ? AND " + MediaStore.Audio.Media.SIZE + " > ?", new String[]{"%" + configureOutputLibrary.fragmentAudioOutput + "%", "0"}, MediaStore.Audio.Media.DATE_ADDED + " DESC");
             // loadInBackground runs the query on the calling thread. It does not use a loader
             // callback.
-            Cursor videocursor = cursorLoader.loadInBackground();
+            Cursor cursor = cursorLoader.loadInBackground();
             // A null cursor and an empty result are both handled by the else branch, which shows
             // the empty view.
-            if (videocursor != null && videocursor.getCount() > 0) {
+            if (cursor != null && cursor.getCount() > 0) {
                 mGalleryModelList = new ArrayList<Customlist_Fragment>();
 
                 // Rows are copied in cursor order, which keeps the DATE_ADDED DESC sort.
-                for (int i = 0; i < videocursor.getCount(); i++) {
-                    videocursor.moveToPosition(i);
+                for (int i = 0; i < cursor.getCount(); i++) {
+                    cursor.moveToPosition(i);
 
-                    int dataColumnIndex = videocursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+                    int dataColumnIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
                     // "A" marks the item as audio. ALBUM_ID is passed, presumably so the adapter
                     // can find album art.
-                    Customlist_Fragment galleryModel = new Customlist_Fragment(videocursor.getString(dataColumnIndex).toString(), "A", false, videocursor.getLong(videocursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)));
+                    Customlist_Fragment galleryModel = new Customlist_Fragment(cursor.getString(dataColumnIndex).toString(), "A", false, cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)));
                     mGalleryModelList.add(galleryModel);
 
                 }
-                if (videocursor != null) {
+                if (cursor != null) {
                     try {
                         // The cursor is closed once its rows are copied, because nothing after
                         // this point reads it.
-                        videocursor.close();
+                        cursor.close();
                     } catch (Exception e) {
 
                     }
@@ -170,8 +170,8 @@ public class Fragment_VideotoMp3 extends Fragment {
                  }
                 mAudioAdapter.notifyDataSetChanged();
              }else {
-                if (videocursor != null) {
-                    videocursor.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
 
                 imagegrid.setVisibility(View.GONE);
