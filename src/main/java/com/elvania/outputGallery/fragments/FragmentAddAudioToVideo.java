@@ -68,7 +68,7 @@ public class FragmentAddAudioToVideo extends Fragment {
         setting = MyGetterSetter.getSettings(getActivity());
         btnFinish = v.findViewById(R.id.btnFinish);
         layoutFinish = v.findViewById(R.id.layoutFinish);
-        textFinish = (TextView) v.findViewById(R.id.textFinish);
+        textFinish = v.findViewById(R.id.textFinish);
         emptyLayout = v.findViewById(R.id.emptyView);
         emptyLayout.setVisibility(View.GONE);
         imagegrid = v.findViewById(R.id.gridview12);
