@@ -29,7 +29,7 @@ public class appCode {
     /**
      * to select video from gallery
      */
-    public static void selectOnevideo(String data, int camera, Context mcontext) {
+    public static void selectOnevideo(String data, int position, Context mcontext) {
         String audioCodec = "mp3";
         FFmpegMediaMetadataRetriever md = null;
         try {
