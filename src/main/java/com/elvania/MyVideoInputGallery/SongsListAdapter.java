@@ -106,7 +106,7 @@ public class SongsListAdapter extends RecyclerView.Adapter<SongsListAdapter.MyVi
                 rangeSeekbar2.setMinValue(0);
                 // The bar covers the whole track in milliseconds. endTime starts at the full
                 // length, so playback runs to the end until the range is narrowed.
-                rangeSeekbar2.setMaxValue((int) mediaPlayer.getDuration());
+                rangeSeekbar2.setMaxValue(mediaPlayer.getDuration());
                 endTime = mediaPlayer.getDuration();
                 // Starts polling right after binding. The runnable pauses and rewinds once the
                 // position passes endTime.
