@@ -100,13 +100,13 @@ public class SongsListAdapter extends RecyclerView.Adapter<SongsListAdapter.MyVi
             holder.linearSeekLayout.setVisibility(View.VISIBLE);
             holder.linearAddAudio.setVisibility(View.VISIBLE);
             holder.linearLayoutItem.setBackgroundColor(mContext.getResources().getColor(R.color.selected_color));
-            CrystalRangeSeekbar rangeSeekbar2 = holder.itemView.findViewById(R.id.rangeSeekbar);
+            CrystalRangeSeekbar rangeSeekbar = holder.itemView.findViewById(R.id.rangeSeekbar);
 
             if (mediaPlayer != null) {
-                rangeSeekbar2.setMinValue(0);
+                rangeSeekbar.setMinValue(0);
                 // The bar covers the whole track in milliseconds. endTime starts at the full
                 // length, so playback runs to the end until the range is narrowed.
-                rangeSeekbar2.setMaxValue(mediaPlayer.getDuration());
+                rangeSeekbar.setMaxValue(mediaPlayer.getDuration());
                 endTime = mediaPlayer.getDuration();
                 // Starts polling right after binding. The runnable pauses and rewinds once the
                 // position passes endTime.
@@ -141,15 +141,15 @@ public class SongsListAdapter extends RecyclerView.Adapter<SongsListAdapter.MyVi
                 });
             }
 
-            TextView tvMin2 = holder.itemView.findViewById(R.id.tv_min);
-            TextView tvMax2 = holder.itemView.findViewById(R.id.tv_max);
+            TextView tvMin = holder.itemView.findViewById(R.id.tv_min);
+            TextView tvMax = holder.itemView.findViewById(R.id.tv_max);
             TextView tvdiff = holder.itemView.findViewById(R.id.tv_diff);
 
-            rangeSeekbar2.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
+            rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
                 @Override
                 public void valueChanged(Number minValue, Number maxValue) {
-                    tvMin2.setText(String.valueOf(utils.milliSecondsToTimer(minValue.longValue())));
-                    tvMax2.setText(String.valueOf(utils.milliSecondsToTimer(maxValue.longValue())));
+                    tvMin.setText(String.valueOf(utils.milliSecondsToTimer(minValue.longValue())));
+                    tvMax.setText(String.valueOf(utils.milliSecondsToTimer(maxValue.longValue())));
                     startTime = minValue.longValue();
                     endTime = maxValue.longValue();
                     // For min 1500 and max 4000, duration is 2500 ms.
@@ -162,7 +162,7 @@ public class SongsListAdapter extends RecyclerView.Adapter<SongsListAdapter.MyVi
 
             // Seeking happens only when the drag ends, not on every change, so playback jumps once
             // to the new start.
-            rangeSeekbar2.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
+            rangeSeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
                 @Override
                 public void finalValue(Number minValue, Number maxValue) {
                     Log.d("CRS=>", minValue + " : " + maxValue);
