@@ -433,7 +433,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public AdHolder(View itemView) {
             super(itemView);
             adview = itemView;
-            ads_container = (LinearLayout) itemView.findViewById(R.id.ads_container);
+            ads_container = itemView.findViewById(R.id.ads_container);
         }
 
         /**
