@@ -120,15 +120,15 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if(showAdNumber >= adob.size())
                     showAdNumber = 0;
 
-                final AdHolder Avholder =  (AdHolder)holder;
-                Avholder.bindView(adob.get(showAdNumber),Avholder);
+                final AdHolder adHolder =  (AdHolder)holder;
+                adHolder.bindView(adob.get(showAdNumber),adHolder);
 
                 showAdNumber++;
             }
             else {
 
-                final AdHolder Avholder =  (AdHolder)holder;
-                Avholder.bindView(null,Avholder);
+                final AdHolder adHolder =  (AdHolder)holder;
+                adHolder.bindView(null,adHolder);
 
             }
 
@@ -269,12 +269,12 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     results = filterableList;
                 } else {
                     List<VideoModel> filteredList = new ArrayList<>();
-                    for (VideoModel androidVersion : filterableList) {
+                    for (VideoModel video : filterableList) {
 
                         // The match is case-insensitive and can appear anywhere in the title. A
                         // null title does not match.
-                        if (androidVersion.getTitle() != null && androidVersion.getTitle().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(androidVersion);
+                        if (video.getTitle() != null && video.getTitle().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(video);
                         }
                     }
                     results = filteredList;
@@ -308,8 +308,8 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
 
@@ -459,10 +459,10 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 View adView = NativeAdView.render(context, ad,a);
                 // Ad height is fixed at 265dp, converted to pixels for the current display
                 // density.
-                int dimesionInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 265, context.getResources().getDisplayMetrics());
+                int adHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 265, context.getResources().getDisplayMetrics());
 
                 holder.ads_container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        dimesionInDp));
+                        adHeightPx));
 
             }
         }
