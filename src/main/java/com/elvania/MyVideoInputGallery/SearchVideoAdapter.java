@@ -44,7 +44,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     ArrayList<ItemEntryNew> ItemEntryNew;
 
     /**
-     * Round-robin cursor into adob. It advances on every ad bind and wraps to 0 at the end of the
+     * Round-robin cursor into nativeAds. It advances on every ad bind and wraps to 0 at the end of the
      * list.
      */
     int showAdNumber = 0;
@@ -58,7 +58,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int POST_TYPE = 1;
     private int AD_TYPE = 2;
 
-    private List<NativeAd> adob = new ArrayList<NativeAd>();
+    private List<NativeAd> nativeAds = new ArrayList<NativeAd>();
 
     int width;
     int height;
@@ -113,15 +113,15 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if(holder.getItemViewType() == AD_TYPE) {
 
-            if (adob != null) {
+            if (nativeAds != null) {
 
                 // This wrap stops get from going past the end, for example with size 2 and a
-                // cursor of 2. It does not help when adob is empty.
-                if(showAdNumber >= adob.size())
+                // cursor of 2. It does not help when nativeAds is empty.
+                if(showAdNumber >= nativeAds.size())
                     showAdNumber = 0;
 
                 final AdHolder adHolder =  (AdHolder)holder;
-                adHolder.bindView(adob.get(showAdNumber),adHolder);
+                adHolder.bindView(nativeAds.get(showAdNumber),adHolder);
 
                 showAdNumber++;
             }
@@ -332,9 +332,9 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Before a new batch goes in, views of the old ads are unregistered and their marker rows
         // taken out, so each batch leaves only one set of ad rows.
-        if (adob.size() > 0) {
-            for (int o = 0; o < adob.size(); o++)
-                adob.get(o).unregisterView();
+        if (nativeAds.size() > 0) {
+            for (int o = 0; o < nativeAds.size(); o++)
+                nativeAds.get(o).unregisterView();
 
             if (appCode.getmultflagforgallaryInside(context)){
                 for (int o = 0; o < ItemEntryNew.size(); o++)
@@ -344,17 +344,17 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             else
                 ItemEntryNew.remove(AD_INDEX);
 
-            adob.clear();
+            nativeAds.clear();
             notifyDataSetChanged();
         }
 
 
         // The caller's list is kept as given, not copied.
-        adob = ad;
+        nativeAds = ad;
 
         secondData.clear();
 
-        for(int r = 0; r < adob.size(); r++){
+        for(int r = 0; r < nativeAds.size(); r++){
         }
 
         if (appCode.getmultflagforgallaryInside(context)){
