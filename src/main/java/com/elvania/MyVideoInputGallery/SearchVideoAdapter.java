@@ -362,8 +362,8 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int count = appCode.getmultflagCountforgallaryInside(context);
 
             // Loop through the items array and place a new banner for every nth item.
-            boolean a = false;
-            // Steps through the list in blocks of count. a alternates, so the first block gets an
+            boolean shiftNext = false;
+            // Steps through the list in blocks of count. shiftNext alternates, so the first block gets an
             // ad at AD_INDEX+i, and the next block is shifted by one position in the direction set
             // by the parity of AD_INDEX.
             for (int i = 0; i < ItemEntryNew.size(); i=i+count) {
@@ -371,13 +371,13 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The bound allows inserting at the end of the list, because index size is
                     // valid for add. Any exception is swallowed, so that block is skipped.
                     if(((i+ AD_INDEX) <= ItemEntryNew.size())){
-                        if(!a){
-                            a=true;
+                        if(!shiftNext){
+                            shiftNext=true;
                             ItemEntryNew.add(AD_INDEX + i, new ItemEntryNew(true));
                             secondData.size();
                         }
                         else {
-                            a=false;
+                            shiftNext=false;
 
                             if(AD_INDEX%2 == 0 ) {
                                 if ((AD_INDEX+i+1) < ItemEntryNew.size()){
@@ -449,14 +449,14 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         holder.ads_container.removeAllViews();
                 }
 
-                NativeAdViewAttributes a = new NativeAdViewAttributes(context).setBackgroundColor(Color.BLACK)
+                NativeAdViewAttributes attributes = new NativeAdViewAttributes(context).setBackgroundColor(Color.BLACK)
                         .setTitleTextColor(Color.WHITE)
                         .setDescriptionTextColor(Color.LTGRAY)
                         .setButtonColor(Color.WHITE)
                         .setButtonTextColor(Color.BLACK);
 
                 // Render & add the ad view to our ad container.
-                View adView = NativeAdView.render(context, ad,a);
+                View adView = NativeAdView.render(context, ad,attributes);
                 // Ad height is fixed at 265dp, converted to pixels for the current display
                 // density.
                 int adHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 265, context.getResources().getDisplayMetrics());
