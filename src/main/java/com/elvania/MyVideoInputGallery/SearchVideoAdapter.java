@@ -44,7 +44,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     ArrayList<ItemEntryNew> ItemEntryNew;
 
     /**
-     * Round-robin cursor into adob. It advances on every ad bind and wraps to 0 at the end of the
+     * Round-robin cursor into nativeAds. It advances on every ad bind and wraps to 0 at the end of the
      * list.
      */
     int showAdNumber = 0;
@@ -58,7 +58,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int POST_TYPE = 1;
     private int AD_TYPE = 2;
 
-    private List<NativeAd> adob = new ArrayList<NativeAd>();
+    private List<NativeAd> nativeAds = new ArrayList<NativeAd>();
 
     int width;
     int height;
@@ -113,22 +113,22 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if(holder.getItemViewType() == AD_TYPE) {
 
-            if (adob != null) {
+            if (nativeAds != null) {
 
                 // This wrap stops get from going past the end, for example with size 2 and a
-                // cursor of 2. It does not help when adob is empty.
-                if(showAdNumber >= adob.size())
+                // cursor of 2. It does not help when nativeAds is empty.
+                if(showAdNumber >= nativeAds.size())
                     showAdNumber = 0;
 
-                final AdHolder Avholder =  (AdHolder)holder;
-                Avholder.bindView(adob.get(showAdNumber),Avholder);
+                final AdHolder adHolder =  (AdHolder)holder;
+                adHolder.bindView(nativeAds.get(showAdNumber),adHolder);
 
                 showAdNumber++;
             }
             else {
 
-                final AdHolder Avholder =  (AdHolder)holder;
-                Avholder.bindView(null,Avholder);
+                final AdHolder adHolder =  (AdHolder)holder;
+                adHolder.bindView(null,adHolder);
 
             }
 
@@ -269,12 +269,12 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     results = filterableList;
                 } else {
                     List<VideoModel> filteredList = new ArrayList<>();
-                    for (VideoModel androidVersion : filterableList) {
+                    for (VideoModel video : filterableList) {
 
                         // The match is case-insensitive and can appear anywhere in the title. A
                         // null title does not match.
-                        if (androidVersion.getTitle() != null && androidVersion.getTitle().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(androidVersion);
+                        if (video.getTitle() != null && video.getTitle().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(video);
                         }
                     }
                     results = filteredList;
@@ -308,8 +308,8 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
 
@@ -332,9 +332,9 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Before a new batch goes in, views of the old ads are unregistered and their marker rows
         // taken out, so each batch leaves only one set of ad rows.
-        if (adob.size() > 0) {
-            for (int o = 0; o < adob.size(); o++)
-                adob.get(o).unregisterView();
+        if (nativeAds.size() > 0) {
+            for (int o = 0; o < nativeAds.size(); o++)
+                nativeAds.get(o).unregisterView();
 
             if (appCode.getmultflagforgallaryInside(context)){
                 for (int o = 0; o < ItemEntryNew.size(); o++)
@@ -344,17 +344,17 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             else
                 ItemEntryNew.remove(AD_INDEX);
 
-            adob.clear();
+            nativeAds.clear();
             notifyDataSetChanged();
         }
 
 
         // The caller's list is kept as given, not copied.
-        adob = ad;
+        nativeAds = ad;
 
         secondData.clear();
 
-        for(int r = 0; r < adob.size(); r++){
+        for(int r = 0; r < nativeAds.size(); r++){
         }
 
         if (appCode.getmultflagforgallaryInside(context)){
@@ -362,8 +362,8 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int count = appCode.getmultflagCountforgallaryInside(context);
 
             // Loop through the items array and place a new banner for every nth item.
-            boolean a = false;
-            // Steps through the list in blocks of count. a alternates, so the first block gets an
+            boolean shiftNext = false;
+            // Steps through the list in blocks of count. shiftNext alternates, so the first block gets an
             // ad at AD_INDEX+i, and the next block is shifted by one position in the direction set
             // by the parity of AD_INDEX.
             for (int i = 0; i < ItemEntryNew.size(); i=i+count) {
@@ -371,13 +371,13 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The bound allows inserting at the end of the list, because index size is
                     // valid for add. Any exception is swallowed, so that block is skipped.
                     if(((i+ AD_INDEX) <= ItemEntryNew.size())){
-                        if(!a){
-                            a=true;
+                        if(!shiftNext){
+                            shiftNext=true;
                             ItemEntryNew.add(AD_INDEX + i, new ItemEntryNew(true));
                             secondData.size();
                         }
                         else {
-                            a=false;
+                            shiftNext=false;
 
                             if(AD_INDEX%2 == 0 ) {
                                 if ((AD_INDEX+i+1) < ItemEntryNew.size()){
@@ -433,7 +433,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public AdHolder(View itemView) {
             super(itemView);
             adview = itemView;
-            ads_container = (LinearLayout) itemView.findViewById(R.id.ads_container);
+            ads_container = itemView.findViewById(R.id.ads_container);
         }
 
         /**
@@ -449,20 +449,20 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         holder.ads_container.removeAllViews();
                 }
 
-                NativeAdViewAttributes a = new NativeAdViewAttributes(context).setBackgroundColor(Color.BLACK)
+                NativeAdViewAttributes attributes = new NativeAdViewAttributes(context).setBackgroundColor(Color.BLACK)
                         .setTitleTextColor(Color.WHITE)
                         .setDescriptionTextColor(Color.LTGRAY)
                         .setButtonColor(Color.WHITE)
                         .setButtonTextColor(Color.BLACK);
 
                 // Render & add the ad view to our ad container.
-                View adView = NativeAdView.render(context, ad,a);
+                View adView = NativeAdView.render(context, ad,attributes);
                 // Ad height is fixed at 265dp, converted to pixels for the current display
                 // density.
-                int dimesionInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 265, context.getResources().getDisplayMetrics());
+                int adHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 265, context.getResources().getDisplayMetrics());
 
                 holder.ads_container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        dimesionInDp));
+                        adHeightPx));
 
             }
         }
