@@ -43,8 +43,8 @@ public class AddExternalAudio extends Service {
     public static String outputpath;
     public static String extension = "";
     static String flag;
-    public static String multipletimeformat = "0";
-    public static String multipletimeformat1 = "0";
+    public static String audioVolume = "0";
+    public static String videoVolume = "0";
     public static String AudioExtension = "";
     public static String flag_check_video_mute_or_not;
     private int processid;
@@ -166,7 +166,7 @@ public class AddExternalAudio extends Service {
         // The time and volume fields are only set for their own flag. Otherwise they keep the
         // values from an earlier start, or "0".
         if (flag.equalsIgnoreCase("multiple")) {
-            multipletimeformat = intent.getStringExtra("value");
+            audioVolume = intent.getStringExtra("value");
         } else if (flag.equalsIgnoreCase("segments")) {
             starttime = intent.getStringExtra("mintime");
             endtime = intent.getStringExtra("maxvalue");
@@ -178,7 +178,7 @@ public class AddExternalAudio extends Service {
         Log.e("AddExternalAudio", "AudioPath OnActivityResult: videouri-> " + videoUri);
         Log.e("AddExternalAudio", "AudioPath OnActivityResult: extension-> " + extension);
 
-        Log.e("AddExternalAudio", "AudioPath OnActivityResult: multipletimeformat-> " + multipletimeformat);
+        Log.e("AddExternalAudio", "AudioPath OnActivityResult: multipletimeformat-> " + audioVolume);
         Log.e("AddExternalAudio", "AudioPath OnActivityResult: starttime-> " + starttime);
         Log.e("AddExternalAudio", "AudioPath OnActivityResult: endtime-> "+ endtime );
         Log.e("AddExternalAudio", "AudioPath OnActivityResult: flag_check_video_mute_or_not-> " + flag_check_video_mute_or_not);
@@ -204,7 +204,7 @@ public class AddExternalAudio extends Service {
         Progpath=getAudioProgressTextPath(context);
         // This job's values: its worker thread reads these, not the static fields a later start
         // overwrites.
-        final String outputpath = AddExternalAudio.outputpath, multipletimeformat = AddExternalAudio.multipletimeformat,
+        final String outputpath = AddExternalAudio.outputpath, audioVolume = AddExternalAudio.audioVolume,
                 starttime = AddExternalAudio.starttime, endtime = AddExternalAudio.endtime;
         // extractMetadata returns null when the key is absent, which means the video has no audio
         // track. In that case the external audio is simply laid under the video. If the retriever
@@ -362,7 +362,7 @@ public class AddExternalAudio extends Service {
                     // float, so it may carry extra digits such as 0.30000001. A value that is not
                     // a number throws NumberFormatException here, on the calling thread, and no
                     // broadcast is sent.
-                    final String multipletimeformat1 = String.valueOf(1.0 - Float.parseFloat(multipletimeformat));
+                    final String videoVolume = String.valueOf(1.0 - Float.parseFloat(audioVolume));
 
                     new Thread(new Runnable() {
                         @Override
@@ -371,7 +371,7 @@ public class AddExternalAudio extends Service {
                             String output_path=outputpath;
                             // Here the external audio is input 0 and the video is input 1, which
                             // is the reverse of the other commands. That is why the video is
-                            // mapped as "1:v" and why volume=multipletimeformat applies to the
+                            // mapped as "1:v" and why volume=audioVolume applies to the
                             // external track. amerge of two stereo streams gives four channels,
                             // and pan folds c0+c2 into left and c1+c3 into right.
                             if (NativeKit.getInstance().process(new String[]{
@@ -380,7 +380,7 @@ public class AddExternalAudio extends Service {
                                             "-i", path,
                                             "-strict", "experimental",
                                             "-filter_complex",
-                                            "[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume="+multipletimeformat+"[a1];[1:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume="+multipletimeformat1+"[a2];[a1][a2]amerge,pan=stereo|c0<c0+c2|c1<c1+c3[out]",
+                                            "[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume="+audioVolume+"[a1];[1:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume="+videoVolume+"[a2];[a1][a2]amerge,pan=stereo|c0<c0+c2|c1<c1+c3[out]",
                                             "-map","1:v",
                                             "-map","[out]",
                                             "-ac","2",
@@ -571,9 +571,9 @@ public class AddExternalAudio extends Service {
 
                 } else if (flag.equalsIgnoreCase("multiple")) {
                     // This uses the same weighting as the branch for video with audio: the
-                    // external track gets multipletimeformat and the original gets the rest. Here
+                    // external track gets audioVolume and the original gets the rest. Here
                     // "-c:v copy" keeps the video stream without re-encoding it.
-                    final String multipletimeformat1 = String.valueOf(1.0 - Float.parseFloat(multipletimeformat));
+                    final String videoVolume = String.valueOf(1.0 - Float.parseFloat(audioVolume));
 
                     new Thread(new Runnable() {
                         @Override
@@ -586,7 +586,7 @@ public class AddExternalAudio extends Service {
                                             "-q:v","5",
                                             "-strict", "experimental",
                                             "-filter_complex",
-                                            "[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume="+multipletimeformat+"[a1];[1:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume="+multipletimeformat1+"[a2];[a1][a2]amerge,pan=stereo|c0<c0+c2|c1<c1+c3[out]",
+                                            "[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume="+audioVolume+"[a1];[1:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume="+videoVolume+"[a2];[a1][a2]amerge,pan=stereo|c0<c0+c2|c1<c1+c3[out]",
                                             "-map","1:v",
                                             "-map","[out]",
                                             "-ac","2",
