@@ -406,7 +406,7 @@ public class AddExternalAudio extends Service {
                     // is less than start, the difference is negative. Any non-integer text throws
                     // here, before a thread starts.
                     long timevalue = Long.parseLong(starttime);
-                    String multipletimeformat2 = String.valueOf(Long.parseLong(endtime) - timevalue);
+                    String insertLength = String.valueOf(Long.parseLong(endtime) - timevalue);
                     // Inside this branch the extension is already known not to be "mp4", so the
                     // else path below is never taken.
                     if(!extension.equals("mp4")){
@@ -422,7 +422,7 @@ public class AddExternalAudio extends Service {
                                                 "-i", path,
                                                 "-i", audiouri,
                                                 "-strict", "experimental",
-                                                "-filter_complex", "[0:a]atrim=end="+starttime+",asetpts=PTS-STARTPTS[aud1];[1:a]atrim=0:"+multipletimeformat2+",asetpts=PTS-STARTPTS[aud2];[0:a]atrim=start="+endtime+",asetpts=PTS-STARTPTS[aud3];[aud1][aud2][aud3]concat=n=3:v=0:a=1[aout]",
+                                                "-filter_complex", "[0:a]atrim=end="+starttime+",asetpts=PTS-STARTPTS[aud1];[1:a]atrim=0:"+insertLength+",asetpts=PTS-STARTPTS[aud2];[0:a]atrim=start="+endtime+",asetpts=PTS-STARTPTS[aud3];[aud1][aud2][aud3]concat=n=3:v=0:a=1[aout]",
                                                 "-map", "0:v",
                                                 "-map","[aout]",
                                                 "-q:v", "5",
@@ -452,7 +452,7 @@ public class AddExternalAudio extends Service {
                                                 "-i", path,
                                                 "-i", audiouri,
                                                 "-strict", "experimental",
-                                                "-filter_complex", "[0:a]atrim=end="+starttime+",asetpts=PTS-STARTPTS[aud1];[1:a]atrim=0:"+multipletimeformat2+",asetpts=PTS-STARTPTS[aud2];[0:a]atrim=start="+endtime+",asetpts=PTS-STARTPTS[aud3];[aud1][aud2][aud3]concat=n=3:v=0:a=1[aout]",
+                                                "-filter_complex", "[0:a]atrim=end="+starttime+",asetpts=PTS-STARTPTS[aud1];[1:a]atrim=0:"+insertLength+",asetpts=PTS-STARTPTS[aud2];[0:a]atrim=start="+endtime+",asetpts=PTS-STARTPTS[aud3];[aud1][aud2][aud3]concat=n=3:v=0:a=1[aout]",
                                                 "-map", "0:v",
                                                 "-map","[aout]",
                                                 "-q:v", "5",
@@ -609,7 +609,7 @@ public class AddExternalAudio extends Service {
                     // Same three-part splice as the branch above. Inside this mp4 branch the check
                     // below is always false, so only the copy-video variant runs.
                     long timevalue = Long.parseLong(starttime);
-                    String multipletimeformat2 = String.valueOf(Long.parseLong(endtime) - timevalue);
+                    String insertLength = String.valueOf(Long.parseLong(endtime) - timevalue);
 
                     // Always false here, because extension equals "mp4" in this branch.
                     if(!extension.equals("mp4")){
@@ -622,7 +622,7 @@ public class AddExternalAudio extends Service {
                                                 "-i", path,
                                                 "-i", audiouri,
                                                 "-strict", "experimental",
-                                                "-filter_complex", "[0:a]atrim=end="+starttime+",asetpts=PTS-STARTPTS[aud1];[1:a]atrim=0:"+multipletimeformat2+",asetpts=PTS-STARTPTS[aud2];[0:a]atrim=start="+endtime+",asetpts=PTS-STARTPTS[aud3];[aud1][aud2][aud3]concat=n=3:v=0:a=1[aout]",
+                                                "-filter_complex", "[0:a]atrim=end="+starttime+",asetpts=PTS-STARTPTS[aud1];[1:a]atrim=0:"+insertLength+",asetpts=PTS-STARTPTS[aud2];[0:a]atrim=start="+endtime+",asetpts=PTS-STARTPTS[aud3];[aud1][aud2][aud3]concat=n=3:v=0:a=1[aout]",
                                                 "-map", "0:v",
                                                 "-map","[aout]",
                                                 "-b:a","32k",
@@ -651,7 +651,7 @@ public class AddExternalAudio extends Service {
                                                 "-i", path,
                                                 "-i", audiouri,
                                                 "-strict", "experimental",
-                                                "-filter_complex", "[0:a]atrim=end="+starttime+",asetpts=PTS-STARTPTS[aud1];[1:a]atrim=0:"+multipletimeformat2+",asetpts=PTS-STARTPTS[aud2];[0:a]atrim=start="+endtime+",asetpts=PTS-STARTPTS[aud3];[aud1][aud2][aud3]concat=n=3:v=0:a=1[aout]",
+                                                "-filter_complex", "[0:a]atrim=end="+starttime+",asetpts=PTS-STARTPTS[aud1];[1:a]atrim=0:"+insertLength+",asetpts=PTS-STARTPTS[aud2];[0:a]atrim=start="+endtime+",asetpts=PTS-STARTPTS[aud3];[aud1][aud2][aud3]concat=n=3:v=0:a=1[aout]",
                                                 "-map", "0:v",
                                                 "-map","[aout]",
                                                 "-c:v","copy",
