@@ -42,7 +42,7 @@ public class CutSongForPreview extends Service {
     String startTime;
     String endTime;
 
-    public String finalaudiopath = "";
+    public String concatList = "";
     public String max;
     private int ID_SERVICE=444;
     private int processid;
@@ -267,15 +267,15 @@ public class CutSongForPreview extends Service {
             while (counter * max_two < maxvedaotime) {
                 counter++;
                 Log.e("path call", "yes" + counter);
-                finalaudiopath = finalaudiopath + "file \'" + audiofile + "\'\n";
+                concatList = concatList + "file \'" + audiofile + "\'\n";
                 totalTime = totalTime + TotalDurationCount;
-                if (finalaudiopath == null) {
+                if (concatList == null) {
                     Log.e("path==null", "yes");
                 } else {
 
                     // Rewrites the whole list each pass; the file always holds every entry so far,
                     // not only the newest.
-                    write_data_in_file_audio_file(finalaudiopath);
+                    write_data_in_file_audio_file(concatList);
                 }
 
             }
@@ -299,7 +299,7 @@ public class CutSongForPreview extends Service {
                 }
             }
 
-            finalaudiopath(context1, totalTime);
+            mergeConcatList(context1, totalTime);
         } else {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -311,15 +311,15 @@ public class CutSongForPreview extends Service {
 
             } catch (Exception e) {
             }
-            finalaudiopath = finalaudiopath + "file \'" + audiofile + "\'\n";
-            write_data_in_file_audio_file(finalaudiopath);
-            finalaudiopath(context1, totalTime);
+            concatList = concatList + "file \'" + audiofile + "\'\n";
+            write_data_in_file_audio_file(concatList);
+            mergeConcatList(context1, totalTime);
 
         }
 
     }
 
-    public void finalaudiopath(final Context context, final long totaltime) {
+    public void mergeConcatList(final Context context, final long totaltime) {
         Thread a = new Thread(new Runnable() {
             @Override
             public void run() {
