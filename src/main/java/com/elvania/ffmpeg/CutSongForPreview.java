@@ -228,25 +228,25 @@ public class CutSongForPreview extends Service {
         }
         Log.e("trim service call yes", "max video time" + maxvedaotime + "==" + path_input);
 
-        long max_two = 0;
+        long maxaudiotime = 0;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(audiofile);
             String time = retriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            max_two = Long.parseLong(time);
-            max_two = max_two / 1000;
+            maxaudiotime = Long.parseLong(time);
+            maxaudiotime = maxaudiotime / 1000;
 
             retriever.release();
 
         } catch (Exception e) {
         }
-        Log.e("trim service call yes", "max audio time time" + max_two + "==" + audiofile);
+        Log.e("trim service call yes", "max audio time time" + maxaudiotime + "==" + audiofile);
 
 
         // A zero-second clip would make the loop below never end, so it counts as one second.
-        if (max_two == 0) {
-            max_two = 1;
+        if (maxaudiotime == 0) {
+            maxaudiotime = 1;
         }
         long TotalDurationCount = 0;
         try {
@@ -261,10 +261,10 @@ public class CutSongForPreview extends Service {
         }
 
         // Repeat the audio in the concat list until it covers the video length
-        if (max_two < maxvedaotime) {
+        if (maxaudiotime < maxvedaotime) {
             // counter is a field and starts at 0, so a video of 25 s and a clip of 10 s add the
             // clip three times (0, 10, 20 < 25).
-            while (counter * max_two < maxvedaotime) {
+            while (counter * maxaudiotime < maxvedaotime) {
                 counter++;
                 Log.e("path call", "yes" + counter);
                 concatList = concatList + "file \'" + audiofile + "\'\n";
@@ -281,7 +281,7 @@ public class CutSongForPreview extends Service {
             }
         }
         Log.d("after finishing while", "yes");
-        if (max_two < maxvedaotime) {
+        if (maxaudiotime < maxvedaotime) {
 
             try {
                 scanMediaCardClient(context1,new File(getAudioTextFilePath(context1)));
