@@ -25,9 +25,9 @@ public class Settings {
         }
         return settings;
     }
-    public void SetSuccessFlagVideo(int messagename){
+    public void SetSuccessFlagVideo(int flag){
         // commit() writes synchronously, so the value is stored before the call returns.
-        prefsEditor.putInt(Successflag, messagename).commit();
+        prefsEditor.putInt(Successflag, flag).commit();
     }
 
     public int getSuccessFlagVideo(){
