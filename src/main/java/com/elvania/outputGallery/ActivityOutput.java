@@ -211,7 +211,7 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
         // ViewPager and its adapters use support library   fragments, so use getSupportFragmentManager.
         mDemoCollectionPagerAdapter = new PagerAdapter(getSupportFragmentManager(), config.fragmentsArrayList.size());
 
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.setBackgroundColor(Color.parseColor("#FFFFFF"));
         mViewPager.setAdapter(mDemoCollectionPagerAdapter);
 
@@ -264,10 +264,10 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
         gridCol = getResources().getInteger(R.integer.og_column_count_outputlist);
 
         // Set a toolbar to replace the action bar.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);//tabs object using TabLayout
+        tabLayout = findViewById(R.id.tabLayout);//tabs object using TabLayout
 
         // Must be assigned before any code that reads activityContext, including the ads call and
         // the adapter refresh handlers.
@@ -275,9 +275,9 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
         setting = MyGetterSetter.getSettings(this);
 
         // ToolBar Buttons find views
-        btnGrid_ListView=(ImageButton)findViewById(R.id.btnView);
-        btnBack=(ImageButton)findViewById(R.id.btnBack);
-        btnTabsView=(ImageButton)findViewById(R.id.btnTabs);
+        btnGrid_ListView=findViewById(R.id.btnView);
+        btnBack=findViewById(R.id.btnBack);
+        btnTabsView=findViewById(R.id.btnTabs);
 
         // Forces grid view on every launch, overriding whatever type was saved before;
         // selectViewType then shows the grid icon.
@@ -732,7 +732,7 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.buttonParentLayout);
+        LinearLayout layout = dialog.findViewById(R.id.buttonParentLayout);
 
         final Button[] myButton = new Button[config.fragmentsArrayList.size()];
         for (int i = 0; i < config.fragmentsArrayList.size(); i++) {

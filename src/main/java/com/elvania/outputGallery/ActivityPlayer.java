@@ -30,7 +30,7 @@ public class ActivityPlayer extends AppCompatActivity {
         videoPath = getIntent().getStringExtra("videofilename");
         setSupportedToolBar();
 
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         // A content:// string is opened as a URI, anything else as a file path.
         if (videoPath.startsWith("content://")) {
             videoView.setVideoURI(Uri.parse(videoPath));
@@ -46,7 +46,7 @@ public class ActivityPlayer extends AppCompatActivity {
     }
 
     private void setSupportedToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
+        toolbar = findViewById(R.id.htab_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(new Utilities().getFileName(this, videoPath));

@@ -398,12 +398,12 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(view);
 
 
-            imageView = (ImageView) view.findViewById(R.id.image);
-            buttonMore = (LinearLayout) view.findViewById(R.id.layout_more);
-            videonameparent = (RelativeLayout) view.findViewById(R.id.videonameparent);
-            videoname = (TextView) view.findViewById(R.id.videoname);
-            sizeTextView = (TextView) view.findViewById(R.id.videoSize);
-            videoDurationView = (TextView) view.findViewById(R.id.videoDuration);
+            imageView = view.findViewById(R.id.image);
+            buttonMore = view.findViewById(R.id.layout_more);
+            videonameparent = view.findViewById(R.id.videonameparent);
+            videoname = view.findViewById(R.id.videoname);
+            sizeTextView = view.findViewById(R.id.videoSize);
+            videoDurationView = view.findViewById(R.id.videoDuration);
 
 
         }
@@ -416,7 +416,7 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public AdHolder(View view) {
             super(view);
             adview = view;
-            ads_container = (LinearLayout) itemView.findViewById(R.id.ads_container);
+            ads_container = itemView.findViewById(R.id.ads_container);
 
         }
 
