@@ -454,13 +454,11 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 View adView = NativeAdView.render(main, nativeAd, viewAttributes);
 
-                float fakeHeight = 265;
                 // Converts 265 dp to pixels for the current screen; at density 2.0 this is 530 px.
-                int paddingInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, fakeHeight, main.getResources().getDisplayMetrics());
+                int adHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 265, main.getResources().getDisplayMetrics());
 
 
-                fakeHeight = paddingInDp;
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) fakeHeight);
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adHeightPx);
                 holder.ads_container.addView(adView, params);
 
 
