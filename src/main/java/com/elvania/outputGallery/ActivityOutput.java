@@ -456,57 +456,57 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
     /**
      * @param ctx get the context of activity
      * @param filePath get the file path
-     * @return videouriStr Audio Uri String
+     * @return audioUriStr Audio Uri String
      */
 
     public String getAudioContentUriFromFilePath(Context ctx, String filePath) {
         ContentResolver vContentResolver = ctx.getContentResolver();
 
-        String videoUriStr = null;
-        Uri videoUri = MediaStore.Audio.Media.getContentUri("external");
+        String audioUriStr = null;
+        Uri audioUri = MediaStore.Audio.Media.getContentUri("external");
         String[] projection = {"_id"};
 
         // Same lookup as the video version but on the audio table.
-        Cursor cursor = vContentResolver.query(videoUri, projection, "_data LIKE ?", new String[]{filePath}, null);
+        Cursor cursor = vContentResolver.query(audioUri, projection, "_data LIKE ?", new String[]{filePath}, null);
         int columnIndex = cursor.getColumnIndex(projection[0]);
-        long videoId = cursor.moveToFirst() ? cursor.getLong(columnIndex) : -1;
+        long audioId = cursor.moveToFirst() ? cursor.getLong(columnIndex) : -1;
 
         cursor.close();
 
-        if (videoId != -1) {
-            videoUriStr = videoUri.toString() + "/" + videoId;
+        if (audioId != -1) {
+            audioUriStr = audioUri.toString() + "/" + audioId;
         }
 
 
-        return videoUriStr;
+        return audioUriStr;
     }
 
     /**
      * @param ctx get the context of activity
      * @param filePath get the file path
-     * @return videouriStr Image Uri String
+     * @return imageUriStr Image Uri String
      */
 
     public String getImageContentUriFromFilePath(Context ctx, String filePath) {
         ContentResolver vContentResolver = ctx.getContentResolver();
 
-        String videoUriStr = null;
-        Uri videoUri = MediaStore.Images.Media.getContentUri("external");
+        String imageUriStr = null;
+        Uri imageUri = MediaStore.Images.Media.getContentUri("external");
         String[] projection = {"_id"};
 
         // Same lookup as the video version but on the images table.
-        Cursor cursor = vContentResolver.query(videoUri, projection, "_data LIKE ?", new String[]{filePath}, null);
+        Cursor cursor = vContentResolver.query(imageUri, projection, "_data LIKE ?", new String[]{filePath}, null);
         int columnIndex = cursor.getColumnIndex(projection[0]);
-        long videoId = cursor.moveToFirst() ? cursor.getLong(columnIndex) : -1;
+        long imageId = cursor.moveToFirst() ? cursor.getLong(columnIndex) : -1;
 
         cursor.close();
 
-        if (videoId != -1) {
-            videoUriStr = videoUri.toString() + "/" + videoId;
+        if (imageId != -1) {
+            imageUriStr = imageUri.toString() + "/" + imageId;
         }
 
 
-        return videoUriStr;
+        return imageUriStr;
     }
 
     /**
