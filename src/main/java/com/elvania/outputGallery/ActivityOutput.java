@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import com.google.android.material.tabs.TabLayout;
@@ -573,15 +572,11 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
 
                 } else if(!input.getText().toString().equals(getBaseName(strFileName))){
 
-                    final String fileName = shareFileName1;
                     final File previousFile = new File(shareFileName1);
 
-                    final String file_path = strFilepath;
-                    // This path is built but not used.
-                    final String s = Environment.getExternalStorageDirectory().getPath() + "/Video_Mp3/" + input.getText() + ".mp3";
                     // The new file keeps the original folder and the extension passed in, e.g.
                     // "/x/song.mp3" renamed to "tune" with ext "mp3" gives "/x/tune.mp3".
-                    final String newFileName = file_path + "/" + input.getText() + "." + ext;
+                    final String newFileName = strFilepath + "/" + input.getText() + "." + ext;
 
                     final File newFile = new File(newFileName);
                     // A name already in use is refused, so no other file is overwritten.
@@ -595,7 +590,7 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
                         return;
                     }
 
-                    deleteFileFromSDCard(fileName);
+                    deleteFileFromSDCard(shareFileName1);
 
                     try {
                         new Thread(new Runnable() {
