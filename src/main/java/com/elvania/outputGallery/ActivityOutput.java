@@ -545,7 +545,7 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
         params.leftMargin = 10;
         params.rightMargin = 10;
         input.setLayoutParams(params);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             input.setBackground(null);
         }
         container.addView(input);
