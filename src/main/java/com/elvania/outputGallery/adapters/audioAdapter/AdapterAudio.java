@@ -64,7 +64,7 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		main = context;
 		setting = FFmpegSettings.getSettings(main);
 		mIsFromVideo = isFromVideo;
-		viewInflater = (LayoutInflater) LayoutInflater.from(main);
+		viewInflater = LayoutInflater.from(main);
 		columnCount = colCount;
 
 		if (mGalleryModelList.size() >= 1) {
@@ -278,7 +278,7 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			@Override
 			protected void onPostExecute(NativeAd.Image result) {
 				super.onPostExecute(result);
-				NativeAd.downloadAndDisplayImage(result, (ImageView) iv);
+				NativeAd.downloadAndDisplayImage(result, iv);
 			}
 		}.execute();
 	}
