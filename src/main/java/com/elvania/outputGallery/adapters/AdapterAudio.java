@@ -313,7 +313,6 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (evenOdd % 2 == 0) {
                             evenOdd++;
                             itemList.add(AD_POSITION+i, new outputListItem(true));
-                            viewObect.size();
 
 
                         } else {
@@ -336,7 +335,6 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 itemList.add(AD_POSITION+i - 1, new outputListItem(true));
                             }
 
-                            viewObect.size();
 
                         }
                     }
@@ -347,7 +345,6 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // A list shorter than AD_POSITION gets its ad row at the end.
             AD_POSITION = Math.min(AD_POSITION, itemList.size());
             itemList.add(AD_POSITION, new outputListItem(true));
-            viewObect.size();
         }
 
 

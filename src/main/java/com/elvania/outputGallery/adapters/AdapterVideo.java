@@ -340,9 +340,6 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         viewObect.clear();
 
 
-        for (int i = 0; i < adob.size(); i++) {
-        }
-
         if (config.getmultflagforOutputgallary(main) == true) {
             // One ad row is tried per step of getmultflagCountforOutputgallary items. The list
             // grows as rows are inserted, so the loop bound moves with it.
@@ -355,7 +352,6 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (evenOdd % 2 == 0) {
                             evenOdd++;
                             itemList.add(AD_POSITION + i, new outputListItem(true));
-                            viewObect.size();
 
 
                         } else {
@@ -373,7 +369,6 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                                 itemList.add(AD_POSITION + i - 1, new outputListItem(true));
                             }
-                            viewObect.size();
 
                         }
                     }
@@ -384,7 +379,6 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // A list shorter than AD_POSITION gets its ad row at the end.
             AD_POSITION = Math.min(AD_POSITION, itemList.size());
             itemList.add(AD_POSITION, new outputListItem(true));
-            viewObect.size();
         }
 
 
