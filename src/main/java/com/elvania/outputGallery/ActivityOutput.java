@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import com.google.android.material.tabs.TabLayout;
@@ -211,7 +210,7 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
         // ViewPager and its adapters use support library   fragments, so use getSupportFragmentManager.
         mDemoCollectionPagerAdapter = new PagerAdapter(getSupportFragmentManager(), config.fragmentsArrayList.size());
 
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.setBackgroundColor(Color.parseColor("#FFFFFF"));
         mViewPager.setAdapter(mDemoCollectionPagerAdapter);
 
@@ -264,10 +263,10 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
         gridCol = getResources().getInteger(R.integer.og_column_count_outputlist);
 
         // Set a toolbar to replace the action bar.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);//tabs object using TabLayout
+        tabLayout = findViewById(R.id.tabLayout);//tabs object using TabLayout
 
         // Must be assigned before any code that reads activityContext, including the ads call and
         // the adapter refresh handlers.
@@ -275,9 +274,9 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
         setting = MyGetterSetter.getSettings(this);
 
         // ToolBar Buttons find views
-        btnGrid_ListView=(ImageButton)findViewById(R.id.btnView);
-        btnBack=(ImageButton)findViewById(R.id.btnBack);
-        btnTabsView=(ImageButton)findViewById(R.id.btnTabs);
+        btnGrid_ListView=findViewById(R.id.btnView);
+        btnBack=findViewById(R.id.btnBack);
+        btnTabsView=findViewById(R.id.btnTabs);
 
         // Forces grid view on every launch, overriding whatever type was saved before;
         // selectViewType then shows the grid icon.
@@ -456,57 +455,57 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
     /**
      * @param ctx get the context of activity
      * @param filePath get the file path
-     * @return videouriStr Audio Uri String
+     * @return audioUriStr Audio Uri String
      */
 
     public String getAudioContentUriFromFilePath(Context ctx, String filePath) {
         ContentResolver vContentResolver = ctx.getContentResolver();
 
-        String videoUriStr = null;
-        Uri videoUri = MediaStore.Audio.Media.getContentUri("external");
+        String audioUriStr = null;
+        Uri audioUri = MediaStore.Audio.Media.getContentUri("external");
         String[] projection = {"_id"};
 
         // Same lookup as the video version but on the audio table.
-        Cursor cursor = vContentResolver.query(videoUri, projection, "_data LIKE ?", new String[]{filePath}, null);
+        Cursor cursor = vContentResolver.query(audioUri, projection, "_data LIKE ?", new String[]{filePath}, null);
         int columnIndex = cursor.getColumnIndex(projection[0]);
-        long videoId = cursor.moveToFirst() ? cursor.getLong(columnIndex) : -1;
+        long audioId = cursor.moveToFirst() ? cursor.getLong(columnIndex) : -1;
 
         cursor.close();
 
-        if (videoId != -1) {
-            videoUriStr = videoUri.toString() + "/" + videoId;
+        if (audioId != -1) {
+            audioUriStr = audioUri.toString() + "/" + audioId;
         }
 
 
-        return videoUriStr;
+        return audioUriStr;
     }
 
     /**
      * @param ctx get the context of activity
      * @param filePath get the file path
-     * @return videouriStr Image Uri String
+     * @return imageUriStr Image Uri String
      */
 
     public String getImageContentUriFromFilePath(Context ctx, String filePath) {
         ContentResolver vContentResolver = ctx.getContentResolver();
 
-        String videoUriStr = null;
-        Uri videoUri = MediaStore.Images.Media.getContentUri("external");
+        String imageUriStr = null;
+        Uri imageUri = MediaStore.Images.Media.getContentUri("external");
         String[] projection = {"_id"};
 
         // Same lookup as the video version but on the images table.
-        Cursor cursor = vContentResolver.query(videoUri, projection, "_data LIKE ?", new String[]{filePath}, null);
+        Cursor cursor = vContentResolver.query(imageUri, projection, "_data LIKE ?", new String[]{filePath}, null);
         int columnIndex = cursor.getColumnIndex(projection[0]);
-        long videoId = cursor.moveToFirst() ? cursor.getLong(columnIndex) : -1;
+        long imageId = cursor.moveToFirst() ? cursor.getLong(columnIndex) : -1;
 
         cursor.close();
 
-        if (videoId != -1) {
-            videoUriStr = videoUri.toString() + "/" + videoId;
+        if (imageId != -1) {
+            imageUriStr = imageUri.toString() + "/" + imageId;
         }
 
 
-        return videoUriStr;
+        return imageUriStr;
     }
 
     /**
@@ -546,7 +545,7 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
         params.leftMargin = 10;
         params.rightMargin = 10;
         input.setLayoutParams(params);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             input.setBackground(null);
         }
         container.addView(input);
@@ -573,15 +572,11 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
 
                 } else if(!input.getText().toString().equals(getBaseName(strFileName))){
 
-                    final String fileName = shareFileName1;
                     final File previousFile = new File(shareFileName1);
 
-                    final String file_path = strFilepath;
-                    // This path is built but not used.
-                    final String s = Environment.getExternalStorageDirectory().getPath() + "/Video_Mp3/" + input.getText() + ".mp3";
                     // The new file keeps the original folder and the extension passed in, e.g.
                     // "/x/song.mp3" renamed to "tune" with ext "mp3" gives "/x/tune.mp3".
-                    final String newFileName = file_path + "/" + input.getText() + "." + ext;
+                    final String newFileName = strFilepath + "/" + input.getText() + "." + ext;
 
                     final File newFile = new File(newFileName);
                     // A name already in use is refused, so no other file is overwritten.
@@ -595,7 +590,7 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
                         return;
                     }
 
-                    deleteFileFromSDCard(fileName);
+                    deleteFileFromSDCard(shareFileName1);
 
                     try {
                         new Thread(new Runnable() {
@@ -732,7 +727,7 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.buttonParentLayout);
+        LinearLayout layout = dialog.findViewById(R.id.buttonParentLayout);
 
         final Button[] myButton = new Button[config.fragmentsArrayList.size()];
         for (int i = 0; i < config.fragmentsArrayList.size(); i++) {

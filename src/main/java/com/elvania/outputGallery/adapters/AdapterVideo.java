@@ -340,9 +340,6 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         viewObect.clear();
 
 
-        for (int i = 0; i < adob.size(); i++) {
-        }
-
         if (config.getmultflagforOutputgallary(main) == true) {
             // One ad row is tried per step of getmultflagCountforOutputgallary items. The list
             // grows as rows are inserted, so the loop bound moves with it.
@@ -355,7 +352,6 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (evenOdd % 2 == 0) {
                             evenOdd++;
                             itemList.add(AD_POSITION + i, new outputListItem(true));
-                            viewObect.size();
 
 
                         } else {
@@ -373,7 +369,6 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                                 itemList.add(AD_POSITION + i - 1, new outputListItem(true));
                             }
-                            viewObect.size();
 
                         }
                     }
@@ -384,7 +379,6 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // A list shorter than AD_POSITION gets its ad row at the end.
             AD_POSITION = Math.min(AD_POSITION, itemList.size());
             itemList.add(AD_POSITION, new outputListItem(true));
-            viewObect.size();
         }
 
 
@@ -415,12 +409,12 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(view);
 
 
-            imageView = (ImageView) view.findViewById(R.id.image);
-            buttonMore = (LinearLayout) view.findViewById(R.id.layout_more);
-            videonameparent = (RelativeLayout) view.findViewById(R.id.videonameparent);
-            videoname = (TextView) view.findViewById(R.id.videoname);
-            sizeTextView = (TextView) view.findViewById(R.id.videoSize);
-            videoDurationView = (TextView) view.findViewById(R.id.videoDuration);
+            imageView = view.findViewById(R.id.image);
+            buttonMore = view.findViewById(R.id.layout_more);
+            videonameparent = view.findViewById(R.id.videonameparent);
+            videoname = view.findViewById(R.id.videoname);
+            sizeTextView = view.findViewById(R.id.videoSize);
+            videoDurationView = view.findViewById(R.id.videoDuration);
 
 
         }
@@ -433,7 +427,7 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public AdHolder(View view) {
             super(view);
             adview = view;
-            ads_container = (LinearLayout) itemView.findViewById(R.id.ads_container);
+            ads_container = itemView.findViewById(R.id.ads_container);
 
         }
 
@@ -454,13 +448,11 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 View adView = NativeAdView.render(main, nativeAd, viewAttributes);
 
-                float fakeHeight = 265;
                 // Converts 265 dp to pixels for the current screen; at density 2.0 this is 530 px.
-                int paddingInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, fakeHeight, main.getResources().getDisplayMetrics());
+                int adHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 265, main.getResources().getDisplayMetrics());
 
 
-                fakeHeight = paddingInDp;
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) fakeHeight);
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adHeightPx);
                 holder.ads_container.addView(adView, params);
 
 
