@@ -113,17 +113,17 @@ public class AdCode {
      * The stored fire time and the hour interval decide whether the remote flags are fetched
      * again; when the query switch is off, they are fetched every time.
      */
-    public static void setQueryFireTime(Context context, String[] new_array) {
+    public static void setQueryFireTime(Context context, String[] activityNames) {
 
         // QueryFlag_Time is stored in hours
         long query_FireTme = Long.parseLong(AdCode.getPreferencesCustom(context, StaticFlagsForAds.QueryFlag_FireTme, "Query"));
         final long currentTime = System.currentTimeMillis();
-        long setTime = Long.parseLong(AdCode.getPreferencesCustom(context, StaticFlagsForAds.QueryFlag_Time, "Query"));
+        long intervalHours = Long.parseLong(AdCode.getPreferencesCustom(context, StaticFlagsForAds.QueryFlag_Time, "Query"));
         // Converts the hour count to milliseconds, so 6 hours gives 6 * 60 * 60 * 1000 =
-        // 21,600,000 ms. The default of "0" makes customTime 0, so any elapsed time passes the
+        // 21,600,000 ms. The default of "0" makes intervalMillis 0, so any elapsed time passes the
         // check.
-        long customTime = setTime * 60 * 60 * 1000;
-        long milli1 = currentTime - query_FireTme;
+        long intervalMillis = intervalHours * 60 * 60 * 1000;
+        long elapsed = currentTime - query_FireTme;
 
         // Stays 13 if the package lookup throws, which keeps the versionCode >= 13 test true.
         int versionCode = 13;
@@ -138,13 +138,13 @@ public class AdCode {
 
         // Takes the absolute gap, so a stored time ahead of the clock still counts as elapsed time
         // instead of blocking the fetch.
-        if (milli1 < 0) {
-            milli1 = milli1 * -1;
+        if (elapsed < 0) {
+            elapsed = elapsed * -1;
         }
 
         if (toBoolean(AdCode.getPreferencesCustom(context, StaticFlagsForAds.QueryFlag_ON_OFF, "Query")) && versionCode >= 13) {
             //-------------Query-----------
-            if (milli1 >= customTime) {
+            if (elapsed >= intervalMillis) {
                 setAdsFlagsUsingParseFirebase(context);
             }
         } else {
@@ -178,7 +178,7 @@ public class AdCode {
      * counters and inits are parsed with Integer.parseInt, so a non-numeric value throws and stops
      * the loop.
      */
-    public static void setAdsFlagsUsingParse(Context context, String[] new_array) {
+    public static void setAdsFlagsUsingParse(Context context, String[] activityNames) {
         if (adList != null) {
 
 
@@ -204,41 +204,41 @@ public class AdCode {
                     flag_count = act_Counter;
                 }
 
-                for (int i = 0; i < new_array.length; i++) {
+                for (int i = 0; i < activityNames.length; i++) {
 
                     // Ids 108 and 110 are even and at most 200, so they fall in this full-screen
                     // branch too. Only 110 also writes FirebaseRepeate.
                     if ((act_Id % 2 == 0 && act_Id != 3002 && act_Id <= 200) || (act_Id % 2 == 0 && act_Id != 3002 && act_Id >= 300)) {
 
 
-                        if (act_name.contains(new_array[i])) {
+                        if (act_name.contains(activityNames[i])) {
 
                             if (act_Id == 110) {
 
-                                AdCode.setPreferencesCustom(context, StaticFlagsForAds.FullScreen_Flag_ON_OFF, act_Flag + "", new_array[i]);
-                                AdCode.setPreferencesCustom(context, StaticFlagsForAds.FullScreen_ParseCounter, act_Counter + "", new_array[i]);
-                                AdCode.setPreferencesCustom(context, StaticFlagsForAds.FullScreen_Init_ParseCounter, act_Init + "", new_array[i]);
+                                AdCode.setPreferencesCustom(context, StaticFlagsForAds.FullScreen_Flag_ON_OFF, act_Flag + "", activityNames[i]);
+                                AdCode.setPreferencesCustom(context, StaticFlagsForAds.FullScreen_ParseCounter, act_Counter + "", activityNames[i]);
+                                AdCode.setPreferencesCustom(context, StaticFlagsForAds.FullScreen_Init_ParseCounter, act_Init + "", activityNames[i]);
 
-                                AdCode.setPreferencesCustom(context, StaticFlagsForAds.FirebaseRepeate, act_Counter + "", new_array[i]);
+                                AdCode.setPreferencesCustom(context, StaticFlagsForAds.FirebaseRepeate, act_Counter + "", activityNames[i]);
 
                             } else {
-                                AdCode.setPreferencesCustom(context, StaticFlagsForAds.FullScreen_Flag_ON_OFF, act_Flag + "", new_array[i]);
-                                AdCode.setPreferencesCustom(context, StaticFlagsForAds.FullScreen_ParseCounter, act_Counter + "", new_array[i]);
-                                AdCode.setPreferencesCustom(context, StaticFlagsForAds.FullScreen_Init_ParseCounter, act_Init + "", new_array[i]);
+                                AdCode.setPreferencesCustom(context, StaticFlagsForAds.FullScreen_Flag_ON_OFF, act_Flag + "", activityNames[i]);
+                                AdCode.setPreferencesCustom(context, StaticFlagsForAds.FullScreen_ParseCounter, act_Counter + "", activityNames[i]);
+                                AdCode.setPreferencesCustom(context, StaticFlagsForAds.FullScreen_Init_ParseCounter, act_Init + "", activityNames[i]);
                             }
                         }
                     } else if (act_Id < 1000 && act_Id <= 200) {
 
-                        if (act_name.contains(new_array[i])) {
+                        if (act_name.contains(activityNames[i])) {
 
-                            AdCode.setPreferencesCustom(context, StaticFlagsForAds.Banner_Flag_ON_OFF, act_Flag + "", new_array[i]);
-                            AdCode.setPreferencesCustom(context, StaticFlagsForAds.Banner_Init_Parse, act_Init + "", new_array[i]);
+                            AdCode.setPreferencesCustom(context, StaticFlagsForAds.Banner_Flag_ON_OFF, act_Flag + "", activityNames[i]);
+                            AdCode.setPreferencesCustom(context, StaticFlagsForAds.Banner_Init_Parse, act_Init + "", activityNames[i]);
                         }
 
                     } else if (act_Id == 201) {
 
                         // Ids above 200 do not check the name, so they write the same values once
-                        // for each entry of new_array.
+                        // for each entry of activityNames.
                         AdCode.setPreferencesCustom(context, StaticFlagsForAds.FaceboookInputGallery, act_Flag + "", "FaceboookInputGallery");
                         AdCode.setPreferencesCustom(context, StaticFlagsForAds.FaceboookInitFireCount, act_Init + "", "FaceboookInputGallery");
                         AdCode.setPreferencesCustom(context, StaticFlagsForAds.FaceboookFireCounter, act_Counter + "", "FaceboookInputGallery");
@@ -524,11 +524,11 @@ public class AdCode {
     /**
      * The static flag lets the fetch check run only once per process, on the first call.
      */
-    public static void setQueryFire(Context context, String[] new_array) {
+    public static void setQueryFire(Context context, String[] activityNames) {
 
         if (activity) {
             //global flag
-            setQueryFireTime(context, new_array);
+            setQueryFireTime(context, activityNames);
             activity = false;
         }
     }
@@ -541,11 +541,11 @@ public class AdCode {
      * contains that view. Nothing happens while the banner flag is off or this screen's init count
      * is still below the remote value.
      */
-    public static void show_bannerAdd(Context context, String inputGallery) {
-        boolean bottom_add_flag = toBoolean(getPreferencesCustom(context, StaticFlagsForAds.Banner_Flag_ON_OFF, inputGallery));
+    public static void show_bannerAdd(Context context, String activity_name) {
+        boolean bottom_add_flag = toBoolean(getPreferencesCustom(context, StaticFlagsForAds.Banner_Flag_ON_OFF, activity_name));
 
-        int init_app = stringToint(getPreferencesCustom(context, StaticFlagsForAds.Banner_Init_App, inputGallery));
-        int init_parse = stringToint(getPreferencesCustom(context, StaticFlagsForAds.Banner_Init_Parse, inputGallery));
+        int init_app = stringToint(getPreferencesCustom(context, StaticFlagsForAds.Banner_Init_App, activity_name));
+        int init_parse = stringToint(getPreferencesCustom(context, StaticFlagsForAds.Banner_Init_Parse, activity_name));
 
 
         if (bottom_add_flag) {
