@@ -55,7 +55,7 @@ public class AdCode {
     public static List<FireBaseGetterSetter> adList = new ArrayList<>();
 
     public static Handler myHandler = new Handler();
-    public static boolean activity = true;
+    public static boolean queryFirePending = true;
     /**
      * Set to false after the first interstitial load, and never set back in this class.
      */
@@ -526,10 +526,10 @@ public class AdCode {
      */
     public static void setQueryFire(Context context, String[] activityNames) {
 
-        if (activity) {
+        if (queryFirePending) {
             //global flag
             setQueryFireTime(context, activityNames);
-            activity = false;
+            queryFirePending = false;
         }
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 public class AdSettings_local {
     public static InterstitialAd interstitialAd;
     static AdView adView;
-    public static boolean adflag = true, activity = true;
+    public static boolean adflag = true, queryFirePending = true;
 
     public static boolean player_add_flag = false;
 
@@ -500,11 +500,11 @@ public class AdSettings_local {
 
     public static void setQueryFire(@NonNull Context context, String[] activityNames) {
 
-        // activity is a static process-wide switch, so the query check runs at most once until the
+        // queryFirePending is a static process-wide switch, so the query check runs at most once until the
         // process restarts.
-        if (activity) {
+        if (queryFirePending) {
             setQueryFireTime(context, activityNames);
-            AdSettings_local.activity = false;
+            AdSettings_local.queryFirePending = false;
         }
     }
 

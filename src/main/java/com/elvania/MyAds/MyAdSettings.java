@@ -54,7 +54,7 @@ public class MyAdSettings {
     @NonNull
     public static Handler myHandler = new android.os.Handler();
     public static Runnable updateRunnable;
-    public static boolean activity = true;
+    public static boolean queryFirePending = true;
     public static boolean adflag = true;
 
     /**
@@ -489,12 +489,12 @@ public class MyAdSettings {
     }
 
     /**
-     * The static activity flag makes this run once per process, even when several screens call it.
+     * The static queryFirePending flag makes this run once per process, even when several screens call it.
      */
     public static void setQueryFire(@NonNull Context context, String[] activityname) {
-        if (activity) {
+        if (queryFirePending) {
             setQueryFireTime(context, activityname);
-            activity = false;
+            queryFirePending = false;
         }
     }
 
