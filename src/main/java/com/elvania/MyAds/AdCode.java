@@ -514,7 +514,7 @@ public class AdCode {
 
 
     public static boolean isOnline(Context c) {
-        NetworkInfo ninfo = ((ConnectivityManager) c.getSystemService("connectivity"))
+        NetworkInfo ninfo = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         System.out.println("Internet access");
         return ninfo != null && ninfo.isConnected();
@@ -551,7 +551,7 @@ public class AdCode {
         if (bottom_add_flag) {
             if (init_app >= init_parse) {
 
-                adView = (AdView) ((Activity) context).findViewById(R.id.MainadView);
+                adView = ((Activity) context).findViewById(R.id.MainadView);
                 boolean isOnline = isOnline(context);
                 boolean in_App_purchase_flag = toBoolean(getPreferencesCustom(context, StaticFlagsForAds.purchaseFlag, "InApp"));
                 if (isOnline == true && !in_App_purchase_flag) {

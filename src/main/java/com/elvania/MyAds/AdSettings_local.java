@@ -518,7 +518,7 @@ public class AdSettings_local {
         if (flag && init_count >= Parse_count) {
             // Assumes the context is an Activity whose layout contains R.id.MainadView. Otherwise
             // the cast fails, or findViewById returns null.
-            adView = (AdView) ((Activity) context).findViewById(R.id.MainadView);
+            adView = ((Activity) context).findViewById(R.id.MainadView);
             // The banner is hidden when the device is offline or the in-app purchase flag is set.
             // It is also hidden when the remote flag is on and the init counter has not yet
             // reached its threshold.

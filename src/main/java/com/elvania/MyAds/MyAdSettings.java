@@ -509,7 +509,7 @@ public class MyAdSettings {
         int banner_counter_parse = stringToint(MyAdSettings.getPreferencesCustom(context, AdFlags.Banner_Init_Parse, Actvity_name));
 
         if (banner_flag && banner_counter_app >= banner_counter_parse) {
-            adView = (AdView) ((Activity) context).findViewById(R.id.MainadView);
+            adView = ((Activity) context).findViewById(R.id.MainadView);
             // Offline or purchased users get the view hidden instead of an ad request.
             if (isOnline(context) && !toBoolean(MyAdSettings.getPreferencesCustom(context, AdFlags.purchaseFlag, "InApp"))) {
                 adView.setVisibility(View.VISIBLE);
