@@ -108,13 +108,13 @@ public class AdSettings_local {
 
 
     public static void setQueryFireTime(@NonNull Context context, String[] activity_name) {
-        long appurl_time = Long.parseLong(getPreferencesCustom(context, AdFlags.QueryFlag_FireTme, "Query"));
+        long lastFireTime = Long.parseLong(getPreferencesCustom(context, AdFlags.QueryFlag_FireTme, "Query"));
         long curr_time = System.currentTimeMillis();
-        long appurl_sec = Long.parseLong(getPreferencesCustom(context, AdFlags.QueryFlag_Time, "Query"));
+        long interval = Long.parseLong(getPreferencesCustom(context, AdFlags.QueryFlag_Time, "Query"));
         // query interval is stored in hours
-        appurl_sec *= (1000 * 60 * 60);
-        boolean appurl_flag = false;
-        long time_diff = curr_time - appurl_time;
+        interval *= (1000 * 60 * 60);
+        boolean queryFlag = false;
+        long time_diff = curr_time - lastFireTime;
         // The absolute difference means a device clock set backwards still counts toward the
         // interval instead of blocking the refresh.
         if (time_diff < 0) time_diff = (-time_diff);
@@ -130,15 +130,15 @@ public class AdSettings_local {
         }
 
 
-        appurl_flag = toBoolean(getPreferencesCustom(context, AdFlags.QueryFlag_ON_OFF, "Query"));
+        queryFlag = toBoolean(getPreferencesCustom(context, AdFlags.QueryFlag_ON_OFF, "Query"));
 
         // When the query switch is off, or the version code is below 13, the remote settings are
         // fetched on every call. Otherwise they are fetched only once the stored interval has
         // passed.
-        if (appurl_flag == false || vcode < 13) {
+        if (queryFlag == false || vcode < 13) {
             setAdsFlagsUsingParseFirebase(context);
         } else {
-            if (time_diff >= appurl_sec) {
+            if (time_diff >= interval) {
                 setAdsFlagsUsingParseFirebase(context);
             }
         }
