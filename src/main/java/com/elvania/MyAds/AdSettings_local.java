@@ -520,8 +520,6 @@ public class AdSettings_local {
             // the cast fails, or findViewById returns null.
             adView = ((Activity) context).findViewById(R.id.MainadView);
             // The banner is hidden when the device is offline or the in-app purchase flag is set.
-            // It is also hidden when the remote flag is on and the init counter has not yet
-            // reached its threshold.
             if (isOnline(context) && (!Boolean.parseBoolean(getPreferencesCustom(context, AdFlags.purchaseFlag, "InApp")))) {
                 adView.setVisibility(View.VISIBLE);
                 AdRequest adRequest = new AdRequest.Builder().build();
