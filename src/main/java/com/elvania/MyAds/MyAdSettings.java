@@ -63,16 +63,16 @@ public class MyAdSettings {
      * only-once flag. Otherwise the app counter must reach the remote counter. After a show,
      * setCounter resets the counter.
      */
-    public static void adsDisplayFlag(boolean adsflag, int adscounter, int adsCount, int adsInit, int adsinit_count, boolean OnlyonceTrueFalse, Context context, int act_id, String activityname) {
+    public static void adsDisplayFlag(boolean adsflag, int appCounter, int parseCounter, int appInit, int parseInit, boolean OnlyonceTrueFalse, Context context, int act_id, String activityname) {
         boolean show_interstitial_ads_time_flag = toBoolean(getPreferencesCustom(context, AdFlags.show_interstitial_ads_time_flag, "interstitial_time"));
         int show_interstitial_ads_time = stringToint(getPreferencesCustom(context, AdFlags.show_interstitial_ads_time, "interstitial_time"));
-        if (adsflag && adscounter == 1000 && adsInit >= adsinit_count) {
+        if (adsflag && appCounter == 1000 && appInit >= parseInit) {
             if (OnlyonceTrueFalse && interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 setCounter(act_id, context, activityname);
             }
         } else {
-            if (adsflag && adscounter >= adsCount && adsInit >= adsinit_count) {
+            if (adsflag && appCounter >= parseCounter && appInit >= parseInit) {
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     // act_id - 1 flips the parity seen by setCounter, so this path stores the
@@ -476,9 +476,9 @@ public class MyAdSettings {
     /**
      * Counts as online only when an active network exists and is connected.
      */
-    public static boolean isOnline(@NonNull Context conn) {
+    public static boolean isOnline(@NonNull Context context) {
         NetworkInfo ni;
-        ConnectivityManager cm = (ConnectivityManager) conn.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         ni = cm.getActiveNetworkInfo();
         System.out.println("Internet access");
         if (ni != null && ni.isConnected()) {
@@ -546,16 +546,16 @@ public class MyAdSettings {
      * posted on myHandler. updateRunnable is assigned before the thread starts, so that thread
      * posts this call's runnable.
      */
-    public static void ShowingAd(@NonNull final Context context, final int id, final boolean adview, final String Activity_name) {
+    public static void ShowingAd(@NonNull final Context context, final int id, final boolean showBanner, final String Activity_name) {
         //show banner only//
-        if (adview) {
+        if (showBanner) {
 
             show_bannerAdd(context, Activity_name);
         }
 
         updateRunnable = new Runnable() {
             public void run() {
-                updateUI(context, id, adview, Activity_name);
+                updateUI(context, id, showBanner, Activity_name);
             }
         };
 
@@ -575,7 +575,7 @@ public class MyAdSettings {
      * Counts the visit before deciding, so the counters compared in ShowAd already include this
      * visit. Exceptions are swallowed so a bad stored value cannot crash the screen.
      */
-    public static void updateUI(@NonNull Context context, int id, boolean adview, String Activity_name) {
+    public static void updateUI(@NonNull Context context, int id, boolean showBanner, String Activity_name) {
         try {
             checkAddFlag(context, Activity_name);
             ShowAd(context, id, Activity_name);
