@@ -30,7 +30,7 @@ import java.util.List;
 public class AdSettings_local {
     public static InterstitialAd interstitialAd;
     static AdView adView;
-    public static boolean adflag = true, activity = true;
+    public static boolean adflag = true, queryFirePending = true;
 
     public static boolean player_add_flag = false;
 
@@ -108,13 +108,13 @@ public class AdSettings_local {
 
 
     public static void setQueryFireTime(@NonNull Context context, String[] activity_name) {
-        long appurl_time = Long.parseLong(getPreferencesCustom(context, AdFlags.QueryFlag_FireTme, "Query"));
+        long lastFireTime = Long.parseLong(getPreferencesCustom(context, AdFlags.QueryFlag_FireTme, "Query"));
         long curr_time = System.currentTimeMillis();
-        long appurl_sec = Long.parseLong(getPreferencesCustom(context, AdFlags.QueryFlag_Time, "Query"));
+        long interval = Long.parseLong(getPreferencesCustom(context, AdFlags.QueryFlag_Time, "Query"));
         // query interval is stored in hours
-        appurl_sec *= (1000 * 60 * 60);
-        boolean appurl_flag = false;
-        long time_diff = curr_time - appurl_time;
+        interval *= (1000 * 60 * 60);
+        boolean queryFlag = false;
+        long time_diff = curr_time - lastFireTime;
         // The absolute difference means a device clock set backwards still counts toward the
         // interval instead of blocking the refresh.
         if (time_diff < 0) time_diff = (-time_diff);
@@ -130,15 +130,15 @@ public class AdSettings_local {
         }
 
 
-        appurl_flag = toBoolean(getPreferencesCustom(context, AdFlags.QueryFlag_ON_OFF, "Query"));
+        queryFlag = toBoolean(getPreferencesCustom(context, AdFlags.QueryFlag_ON_OFF, "Query"));
 
         // When the query switch is off, or the version code is below 13, the remote settings are
         // fetched on every call. Otherwise they are fetched only once the stored interval has
         // passed.
-        if (appurl_flag == false || vcode < 13) {
+        if (queryFlag == false || vcode < 13) {
             setAdsFlagsUsingParseFirebase(context);
         } else {
-            if (time_diff >= appurl_sec) {
+            if (time_diff >= interval) {
                 setAdsFlagsUsingParseFirebase(context);
             }
         }
@@ -500,11 +500,11 @@ public class AdSettings_local {
 
     public static void setQueryFire(@NonNull Context context, String[] activityNames) {
 
-        // activity is a static process-wide switch, so the query check runs at most once until the
+        // queryFirePending is a static process-wide switch, so the query check runs at most once until the
         // process restarts.
-        if (activity) {
+        if (queryFirePending) {
             setQueryFireTime(context, activityNames);
-            AdSettings_local.activity = false;
+            AdSettings_local.queryFirePending = false;
         }
     }
 
@@ -518,10 +518,8 @@ public class AdSettings_local {
         if (flag && init_count >= Parse_count) {
             // Assumes the context is an Activity whose layout contains R.id.MainadView. Otherwise
             // the cast fails, or findViewById returns null.
-            adView = (AdView) ((Activity) context).findViewById(R.id.MainadView);
+            adView = ((Activity) context).findViewById(R.id.MainadView);
             // The banner is hidden when the device is offline or the in-app purchase flag is set.
-            // It is also hidden when the remote flag is on and the init counter has not yet
-            // reached its threshold.
             if (isOnline(context) && (!Boolean.parseBoolean(getPreferencesCustom(context, AdFlags.purchaseFlag, "InApp")))) {
                 adView.setVisibility(View.VISIBLE);
                 AdRequest adRequest = new AdRequest.Builder().build();
