@@ -55,7 +55,7 @@ public class ProgressActivity extends AppCompatActivity
     public static boolean buttonshowonoff;
     public ProgressBar progBar;
     public int mProgressStatus = 0;
-    int p = 0;
+    int percent = 0;
     String totalTime = "";
 
     private Handler progressHanler = new Handler();
@@ -99,7 +99,7 @@ public class ProgressActivity extends AppCompatActivity
 
     private void setSupportedToolBar()
     {
-        this.toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
+        this.toolbar = findViewById(R.id.htab_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Video To MP3");
@@ -143,7 +143,7 @@ public class ProgressActivity extends AppCompatActivity
                     // All exceptions in this block are ignored, and finish() runs again after the
                     // catch so the screen closes either way.
                     mHandler.removeCallbacks(null);
-                    // Both completion flags are set so the polling loop in dosomething exits.
+                    // Both completion flags are set so the polling loop in pollProgress exits.
                     flag_complete = true;
                     FFmpegBrocastReceiver.flagComplete=true;
                     mProgressStatus = 0;
@@ -161,8 +161,8 @@ public class ProgressActivity extends AppCompatActivity
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
     boolean flag_complete;
     @Override
@@ -179,8 +179,8 @@ public class ProgressActivity extends AppCompatActivity
         // arrives.
         substring = "00";
         flag_complete = false;
-        progBar = ((ProgressBar) findViewById(R.id.progressBar));
-        text = ((TextView) findViewById(R.id.textView1));
+        progBar = findViewById(R.id.progressBar);
+        text = findViewById(R.id.textView1);
         progreess_parent = findViewById(R.id.progreess_parent);
         playerLayout = findViewById(R.id.playerLayout);
         bottomLayout=findViewById(R.id.bottomLayout);
@@ -216,7 +216,7 @@ public class ProgressActivity extends AppCompatActivity
             // closing.
             backpressafter=false;
         play_studio_layout=findViewById(R.id.allviews);
-        dosomething();
+        pollProgress();
 
         // allow the output video to start again once it has finished
         vv.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -226,7 +226,7 @@ public class ProgressActivity extends AppCompatActivity
             }
         });
     }
-    public void dosomething()
+    public void pollProgress()
     {
         new Thread(new Runnable()
         {
@@ -249,12 +249,12 @@ public class ProgressActivity extends AppCompatActivity
                     {
                         public void run()
                         {
-                            p = (int) progresscal();
+                            percent = (int) progresscal();
                             // Progress is capped at 99 here, so 100 is never shown by this loop;
                             // the finished state is shown by swapping layouts instead.
-                            if (progBar.getProgress() <= 99 && p <= 99)
+                            if (progBar.getProgress() <= 99 && percent <= 99)
                             {
-                                progBar.setProgress(p);
+                                progBar.setProgress(percent);
                                 mProgressStatus = progBar.getProgress();
                                 text.setText(progBar.getProgress() + "%");
                             }
@@ -303,7 +303,7 @@ public class ProgressActivity extends AppCompatActivity
                                 } else {
                                     vv.setVideoPath(FFmpegBrocastReceiver.output_path);
                                 }
-                                mediaController = new MediaController(com.elvania.videotomp3.Activity.ProgressActivity.this);
+                                mediaController = new MediaController(ProgressActivity.this);
                                 mediaController.setAnchorView(vv);
                                 mediaController.setPadding(0, 0, 0, 120);
                                 mediaController.setMediaPlayer(vv);
@@ -408,7 +408,7 @@ public class ProgressActivity extends AppCompatActivity
         String line = "";
         try
         {
-            String s1[] = {""};
+            String[] parts = {""};
             File file = new File(fileName);
             Scanner scan = new Scanner(file);
             while (scan.hasNextLine())
@@ -416,21 +416,21 @@ public class ProgressActivity extends AppCompatActivity
                 line = scan.nextLine();
                 if (line.contains("out_time_ms"))
                 {
-                    s1 = line.split("=");
+                    parts = line.split("=");
                 }
             }
             scan.close();
-            // If no line contained out_time_ms, s1 still holds one element, so s1[1] throws and
+            // If no line contained out_time_ms, parts holds one element, so parts[1] throws and
             // the catch below skips the rest of this pass, including the end check and clearing
             // the file.
-            substring = s1[1];
+            substring = parts[1];
 
             Progressing(substring);
             // The file is emptied after every successful read so the next poll sees only lines
             // written since this one.
             freeFile();
             // Only the last line read is checked, so the end is noted only when "progress=end"
-            // is the final line of the file at the time it is read. The polling in dosomething
+            // is the final line of the file at the time it is read. The polling in pollProgress
             // does not stop on it; it waits for the result broadcast.
             if (line.contains("progress=end"))
             {
