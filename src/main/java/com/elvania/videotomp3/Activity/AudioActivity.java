@@ -427,10 +427,10 @@ public class AudioActivity extends AppCompatActivity {
                 int durationColumn = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DURATION);
                 while (cursor.moveToNext()) {
                     // Skips tracks shorter than 100 ms.
-                    if (!(cursor.getLong(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DURATION)) < (long) 100)) {
+                    if (!(cursor.getLong(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DURATION)) < 100)) {
                         // Artist is passed twice, once in the artist slot and once in the last
                         // slot.
-                        songs.add(new SongDetail(false, ((int) cursor.getInt(idColumn)), cursor.getInt(albumIdColumn), cursor.getString(artistColumn), cursor.getString(titleColumn),
+                        songs.add(new SongDetail(false, cursor.getInt(idColumn), cursor.getInt(albumIdColumn), cursor.getString(artistColumn), cursor.getString(titleColumn),
                                 cursor.getString(pathColumn), cursor.getString(nameColumn), cursor.getString(durationColumn), cursor.getString(artistColumn)));
                     }
                 }
@@ -456,7 +456,7 @@ public class AudioActivity extends AppCompatActivity {
     }
 
     private void setSupportedToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
+        toolbar = findViewById(R.id.htab_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("My Music");
@@ -471,7 +471,7 @@ public class AudioActivity extends AppCompatActivity {
     /**
      * Deletes the file and its MediaStore row, matched by DATA path, in the video table.
      */
-    public void testDeleteFile(String outputPath) {
+    public void deleteOutputFile(String outputPath) {
         Uri mediaContentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             mediaContentUri = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
@@ -482,14 +482,14 @@ public class AudioActivity extends AppCompatActivity {
     }
 
     private void setResultForAudio(String outputPath, final Intent intent) {
-        showTrimAudioDialog(outputPath, intent);
+        returnTrimmedAudio(outputPath, intent);
     }
 
     /**
      * The result is OK only for an intent carrying the FFMPEG broadcast action; anything else
      * returns RESULT_CANCELED. The activity finishes in every case.
      */
-    public void showTrimAudioDialog(String outputPath, Intent intent) {
+    public void returnTrimmedAudio(String outputPath, Intent intent) {
         if (intent == null || intent.getAction() == null) {
             setResult(RESULT_CANCELED);
         } else if (intent.getAction().equals("com.elvania.ffmpeg.FFMPEGBroadcast")) {
@@ -521,18 +521,17 @@ public class AudioActivity extends AppCompatActivity {
      * ".../VideoToMP3/AddAudioToVideo/.temp/AdToV.mp3".
      */
     public String getAudioPath() {
-        String getSavedFile = "";
+        String storageRoot = "";
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            getSavedFile = getExternalFilesDir(null).getAbsolutePath();
+            storageRoot = getExternalFilesDir(null).getAbsolutePath();
         } else {
-            getSavedFile = Environment.getExternalStorageDirectory().getAbsolutePath();
+            storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
-        String getSavedFile2 = getSavedFile + "/VideoToMP3/AddAudioToVideo/.temp";
-        File m_file = new File(getSavedFile2);
-        if (!m_file.exists()) {
-            m_file.mkdirs();
+        File folder = new File(storageRoot + "/VideoToMP3/AddAudioToVideo/.temp");
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        return m_file.getAbsolutePath() + "/AdToV." + extension;
+        return folder.getAbsolutePath() + "/AdToV." + extension;
     }
 
     public String songName;
@@ -575,7 +574,7 @@ public class AudioActivity extends AppCompatActivity {
             }
             // On failure, the partial preview file and its media entry are removed before the
             // screen closes.
-            testDeleteFile(audioPreviewUri);
+            deleteOutputFile(audioPreviewUri);
             audioPreviewUri = "";
             success_flag_audio = 0;
             obj_settings.SetSuccessFlagVideo(success_flag_audio);
