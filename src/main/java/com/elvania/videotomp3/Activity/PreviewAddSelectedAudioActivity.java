@@ -149,7 +149,7 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
         });
         videoview.start();
         videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            public boolean onError(MediaPlayer player, int arg1, int arg2) {
+            public boolean onError(MediaPlayer player, int what, int extra) {
                 videoview.pause();
                 videoview.stopPlayback();
                 // On a video error the audio player is reset, which puts it back in the idle
@@ -437,8 +437,8 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        if (b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
             // Video and audio are both sought to the same millisecond position. If the audio is
             // shorter than that, the seek lands outside the audio's length.
             seekbar.setMax(videoview.getDuration());
@@ -596,20 +596,17 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
         // From API 29 (Android 10) the output is written to the app-specific external directory.
         // On older versions it goes under the shared external storage root.
         if (Build.VERSION.SDK_INT >= 29) {
-            File file = null;
-            file = PreviewAddSelectedAudioActivity.this.getExternalFilesDir(null);
-            pathtoStore = file.getAbsolutePath();
+            pathtoStore = getExternalFilesDir(null).getAbsolutePath();
         } else {
             pathtoStore = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
-        String mp3 = pathtoStore + "/VideoToMP3/AddAudioToVideo";
-        File mp3folder = new File(mp3);
-        if (!mp3folder.exists()) {
-            mp3folder.mkdirs();
+        File folder = new File(pathtoStore + "/VideoToMP3/AddAudioToVideo");
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
         // The file name includes the current time in milliseconds, so each run writes a new file.
-        String mp3fileName = "addAudiotoVideo" + System.currentTimeMillis() + ".mp4";
-        return mp3folder.getAbsolutePath() + "/" + mp3fileName;
+        String fileName = "addAudiotoVideo" + System.currentTimeMillis() + ".mp4";
+        return folder.getAbsolutePath() + "/" + fileName;
     }
 
     // Progressbar part Start
@@ -642,8 +639,8 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
                     });
                     try {
                         Thread.sleep(100);
-                    } catch (InterruptedException e2) {
-                        e2.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
                 try {
@@ -760,16 +757,16 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
     }
 
     public void readFile(String path) {
-        String TAG = "";
-        String[] parts = {TAG};
+        String line = "";
+        String[] parts = {line};
         try {
             File file = new File(path);
             Scanner inputStream = new Scanner(file);
             while (inputStream.hasNextLine()) {
-                TAG = inputStream.nextLine();
-                Log.d("string ==", TAG);
-                if (TAG.contains("out_time_ms")) {
-                    parts = TAG.split("=");
+                line = inputStream.nextLine();
+                Log.d("string ==", line);
+                if (line.contains("out_time_ms")) {
+                    parts = line.split("=");
                 }
             }
             inputStream.close();
@@ -781,10 +778,10 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
             // written since. If a read has no out_time_ms line, the exception above skips this
             // step.
             freeFile();
-            // TAG holds the last line read, so the end is detected only when "progress=end" is the
+            // line holds the last line read, so the end is detected only when "progress=end" is the
             // final line in this chunk. The polling in showProgress does not stop on it; it waits
             // for the result broadcast.
-            if (TAG.contains("progress=end")) {
+            if (line.contains("progress=end")) {
                 this.flag_complete = true;
             }
         } catch (Exception e) {
@@ -796,7 +793,6 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
     }
 
     public double progresscal() {
-        double ka = 0.0d;
         try {
             // out_time_ms from the progress file is in microseconds and totalTime is in
             // milliseconds, so the ratio is 1000 times too large; dividing by 1000 after scaling
@@ -804,9 +800,9 @@ public class PreviewAddSelectedAudioActivity extends AppCompatActivity implement
             // 15,000,000 / 60,000 * 100 / 1000 = 25 %. If totalTime was never read it stays 0, and
             // the double division gives Infinity or NaN rather than an exception, so the catch
             // does not cover that case.
-            return ((Double.parseDouble(Progressing("return")) / ((double) this.totalTime)) * 100.0d) / 1000.0d;
+            return ((Double.parseDouble(Progressing("return")) / this.totalTime) * 100.0d) / 1000.0d;
         } catch (Exception e) {
-            return ka;
+            return 0.0d;
         }
     }
 
