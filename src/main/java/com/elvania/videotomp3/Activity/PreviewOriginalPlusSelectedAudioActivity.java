@@ -131,7 +131,6 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
         seekbar = (SeekBar) findViewById(R.id.mplayer_seekbar);
         volumeSeekBar = (SeekBar) findViewById(R.id.volume_seek);
         btnAudio = (Button) findViewById(R.id.btn_edit);
-        btnAudio = (Button) findViewById(R.id.btn_edit);
         cuurenpos = (TextView) findViewById(R.id.mplayer_curpos);
 
         maxpos = (TextView) findViewById(R.id.mplayer_maxpos);
@@ -286,7 +285,7 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
         videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
             @Override
-            public boolean onError(MediaPlayer player, int arg1, int arg2) {
+            public boolean onError(MediaPlayer player, int what, int extra) {
                 videoview.pause();
                 videoview.stopPlayback();
 
@@ -327,7 +326,7 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
         });
         videoview.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer mediaPlayer1) {
+            public void onCompletion(MediaPlayer mp) {
                 Play_pause.setBackgroundResource(R.drawable.play);
 
                 if (mediaPlayer != null) {
@@ -906,27 +905,27 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
      * Reads the mixer's progress file and keeps the value of the last out_time_ms line. Seeing
      * progress=end on the last line sets flag_complete.
      */
-    public void readFile(String AudioProgressTextPath) {
+    public void readFile(String path) {
         String line = "";
         try {
-            String[] sep = {""};
+            String[] parts = {""};
 
-            File file = new File(AudioProgressTextPath);
+            File file = new File(path);
             Scanner sc = new Scanner(file);
 
             while (sc.hasNextLine()) {
                 line = sc.nextLine();
                 Log.d("string ==", line);
                 if (line.contains("out_time_ms")) {
-                    sep = line.split("=");
+                    parts = line.split("=");
                 }
 
 
             }
             sc.close();
-            // If no out_time_ms line was read, sep has one element and this throws. The exception
+            // If no out_time_ms line was read, parts has one element and this throws. The exception
             // is swallowed, and substring keeps its previous value.
-            substring = sep[1];
+            substring = parts[1];
             Progressing(substring);
             // Clearing the file after each read means the next read sees only lines written since.
             freeFile();
@@ -952,17 +951,17 @@ public class PreviewOriginalPlusSelectedAudioActivity extends AppCompatActivity 
      * Converts the last out_time_ms into a percentage of the video length.
      */
     public double progresscal() {
-        double finalpregress = 0;
+        double percent = 0;
 
         try {
             // out_time_ms is in microseconds and totalTime is in milliseconds, hence the division
             // by 1000. For example, 5,000,000 / 10,000 * 100 / 1000 = 50%. A zero totalTime gives
             // infinity or NaN rather than an exception.
-            finalpregress = (((Double.parseDouble(Progressing("return"))) / (totalTime)) * 100) / 1000;
+            percent = (((Double.parseDouble(Progressing("return"))) / (totalTime)) * 100) / 1000;
         } catch (Exception e) {
 
         }
-        return finalpregress;
+        return percent;
     }
 
 }
