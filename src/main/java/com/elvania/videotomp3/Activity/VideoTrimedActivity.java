@@ -71,7 +71,7 @@ public class VideoTrimedActivity extends AppCompatActivity {
     int maxtime, mintime, didplayWidth, displayHeight;
     MvideoView mvideoView;
     String videoSource;
-    ViewGroup layout_2;
+    ViewGroup seekBarLayout;
     FrameLayout frmLayout;
     SeekBarBottom<Integer> rb;
     SeekBarTop<Integer> rbs;
@@ -201,11 +201,11 @@ public class VideoTrimedActivity extends AppCompatActivity {
 
 
         RelativeLayout vidViewll = (RelativeLayout) this.findViewById(R.id.vidViewll);
-        LinearLayout.LayoutParams semiCircleLayoutParams = (LinearLayout.LayoutParams) vidViewll.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vidViewll.getLayoutParams();
         // The video container is made a square whose side is the screen width.
-        semiCircleLayoutParams.height = didplayWidth;
-        semiCircleLayoutParams.width = didplayWidth;
-        vidViewll.setLayoutParams(semiCircleLayoutParams);
+        layoutParams.height = didplayWidth;
+        layoutParams.width = didplayWidth;
+        vidViewll.setLayoutParams(layoutParams);
         VideoSeekBar();
 
 
@@ -357,13 +357,13 @@ public class VideoTrimedActivity extends AppCompatActivity {
         txtMidTime.setText("" + getTimeForTrackFormat(max - min));
         // The bars are created anew on each prepare from MP_DURATION. The old ones are removed
         // first, so the layout never holds two pairs.
-        if (layout_2 != null) {
-            layout_2.removeAllViews();
-            this.layout_2 = null;
+        if (seekBarLayout != null) {
+            seekBarLayout.removeAllViews();
+            this.seekBarLayout = null;
             rb = null;
             rbs = null;
         }
-        layout_2 = (ViewGroup) findViewById(R.id.seekLayout);
+        seekBarLayout = (ViewGroup) findViewById(R.id.seekLayout);
 
         // Both bars span 0 to MP_DURATION in milliseconds. The bottom bar is the editable range.
         // The top bar only mirrors it and shows playback progress.
@@ -408,8 +408,8 @@ public class VideoTrimedActivity extends AppCompatActivity {
                 // These must be stored after every change, because the next callback uses them to
                 // detect which thumb moved. Start_TIME and END_TIME are the values later sent to
                 // the service.
-                mintime = (int) minValue;
-                maxtime = (int) maxValue;
+                mintime = minValue;
+                maxtime = maxValue;
                 Start_TIME = mintime;
                 END_TIME = maxtime;
             }
@@ -420,8 +420,8 @@ public class VideoTrimedActivity extends AppCompatActivity {
 
         rbs.setSelectedMinValue(min);
         rbs.setSelectedMaxValue(max);
-        layout_2.addView(rb);
-        layout_2.addView(rbs);
+        seekBarLayout.addView(rb);
+        seekBarLayout.addView(rbs);
 
         // The top bar never takes touch input. It is made visible only while the video plays.
         rbs.setEnabled(false);
@@ -469,7 +469,7 @@ public class VideoTrimedActivity extends AppCompatActivity {
         mvideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 return false;
             }
         });
@@ -506,8 +506,7 @@ public class VideoTrimedActivity extends AppCompatActivity {
     private void videoMakerProcessCalling(String srcVideoPath) {
 
         // A null codec extra is treated as a video without audio, and no job is started.
-        String mVS = audiocodec;
-        if (mVS != null) {
+        if (audiocodec != null) {
 
             if (MainActivity.OPERATION_FLAG.equalsIgnoreCase("mute")) {
                 final Dialog dialog = new Dialog(VideoTrimedActivity.this);
@@ -541,12 +540,12 @@ public class VideoTrimedActivity extends AppCompatActivity {
                             // "endTime" extra carries the range length, not the end. For example,
                             // 10000 to 25000 ms sends "00:00:10" and "00:00:15". The trim and mp3
                             // paths pass times the same way.
-                            String new_end_time = getTimeForTrackFormat(start_time);
-                            String new_start_time = getTimeForTrackFormat(duration);
+                            String startText = getTimeForTrackFormat(start_time);
+                            String lengthText = getTimeForTrackFormat(duration);
                             Intent intent = new Intent(VideoTrimedActivity.this, VideoToMp3Service.class);
-                            intent.putExtra("startTime", new_end_time);
+                            intent.putExtra("startTime", startText);
                             intent.putExtra("videoUri", videoSource);
-                            intent.putExtra("endTime", new_start_time);
+                            intent.putExtra("endTime", lengthText);
                             intent.putExtra("isFrom", MainActivity.OPERATION_FLAG);
                             intent.putExtra("audioCodec", audiocodec);
                             intent.putExtra("inputPath", ProgressActivity.getVideoTextFilePath(VideoTrimedActivity.context));
@@ -629,12 +628,12 @@ public class VideoTrimedActivity extends AppCompatActivity {
                     long start_time = Start_TIME;
                     long end_time = END_TIME;
                     long duration = end_time - start_time;
-                    String new_end_time = getTimeForTrackFormat(start_time);
-                    String new_start_time = getTimeForTrackFormat(duration);
+                    String startText = getTimeForTrackFormat(start_time);
+                    String lengthText = getTimeForTrackFormat(duration);
                     Intent intent = new Intent(VideoTrimedActivity.this, VideoToMp3Service.class);
-                    intent.putExtra("startTime", new_end_time);
+                    intent.putExtra("startTime", startText);
                     intent.putExtra("videoUri", videoSource);
-                    intent.putExtra("endTime", new_start_time);
+                    intent.putExtra("endTime", lengthText);
                     intent.putExtra("isFrom", MainActivity.OPERATION_FLAG);
                     intent.putExtra("audioCodec", audiocodec);
                     intent.putExtra("inputPath", ProgressActivity.getVideoTextFilePath(VideoTrimedActivity.context));
@@ -1077,8 +1076,8 @@ public class VideoTrimedActivity extends AppCompatActivity {
                 long start_time = Start_TIME;
                 long end_time = END_TIME;
                 long duration = end_time - start_time;
-                String new_end_time = getTimeForTrackFormat(start_time);
-                String new_start_time = getTimeForTrackFormat(duration);
+                String startText = getTimeForTrackFormat(start_time);
+                String lengthText = getTimeForTrackFormat(duration);
 
                 // Indexes 0 "VBR" and 7 "CBR" are group headings, not bitrates. Choosing one falls
                 // back to 128k VBR.
@@ -1110,9 +1109,9 @@ public class VideoTrimedActivity extends AppCompatActivity {
 
 
                 Intent intent = new Intent(VideoTrimedActivity.this, VideoToMp3Service.class);
-                intent.putExtra("startTime", new_end_time);
+                intent.putExtra("startTime", startText);
                 intent.putExtra("videoUri", videoSource);
-                intent.putExtra("endTime", new_start_time);
+                intent.putExtra("endTime", lengthText);
                 intent.putExtra("isFrom", MainActivity.OPERATION_FLAG);
                 intent.putExtra("audioCodec", audiocodec);
                 intent.putExtra("quality", samplerate);
