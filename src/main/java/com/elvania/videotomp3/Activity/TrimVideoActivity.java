@@ -172,10 +172,10 @@ public class TrimVideoActivity extends Activity {
 	 * Rebuilds both seek bars over 0..MP_DURATION, so MP_DURATION must be set first. Old bars are
 	 * removed so repeated prepares don't stack views.
 	 */
-	public void seekLayout(int a, int b) {
-		txtStartTime.setText("" + getTimeForTrackFormat(a));
-		txtEndTime.setText("" + getTimeForTrackFormat(b));
-		txtMidTime.setText("" + getTimeForTrackFormat(b - a));
+	public void seekLayout(int min, int max) {
+		txtStartTime.setText("" + getTimeForTrackFormat(min));
+		txtEndTime.setText("" + getTimeForTrackFormat(max));
+		txtMidTime.setText("" + getTimeForTrackFormat(max - min));
 		if (layout != null) {
 			layout.removeAllViews();
 			layout = null;
@@ -232,11 +232,11 @@ public class TrimVideoActivity extends Activity {
 			}
 		});
 
-		rb.setSelectedMinValue(a);
-		rb.setSelectedMaxValue(b);
+		rb.setSelectedMinValue(min);
+		rb.setSelectedMaxValue(max);
 
-		rbs.setSelectedMinValue(a);
-		rbs.setSelectedMaxValue(b);
+		rbs.setSelectedMinValue(min);
+		rbs.setSelectedMaxValue(max);
 
 		layout.addView(rb);
 		layout.addView(rbs);
@@ -316,12 +316,12 @@ public class TrimVideoActivity extends Activity {
 	private void videoMakerProcessCalling(String videoSource) {
 
 		if (audiocodec != null) {
-			long total_sec= END_TIME - Start_TIME;
+			long duration = END_TIME - Start_TIME;
 			String mintimeFormat = getTimeForTrackFormat(Start_TIME);
-			String segmaxFormat = getTimeForTrackFormat(total_sec);
+			String segmaxFormat = getTimeForTrackFormat(duration);
 			Log.d("mintime=", "time+" + mintimeFormat);
 			Log.d("segmaxtime=", "time+" + segmaxFormat);
-			Log.d("totalTimeSegVise=", "time+" + total_sec);
+			Log.d("totalTimeSegVise=", "time+" + duration);
 
 			Intent intent = new Intent(TrimVideoActivity.this, VideoToMp3Service.class);
 			intent.putExtra("startTime", mintimeFormat);
@@ -334,7 +334,7 @@ public class TrimVideoActivity extends Activity {
 			startService(intent);
 
 			Intent it = new Intent(TrimVideoActivity.this, ProgressActivity.class);
-			it.putExtra("totalTime", "" + total_sec);
+			it.putExtra("totalTime", "" + duration);
 			startActivity(it);
 			// Closes this screen so Back from the progress screen does not return to trimming.
 			finish();
