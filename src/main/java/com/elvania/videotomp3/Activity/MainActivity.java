@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.elvania.MyAds.AdCode;
 import com.elvania.videotomp3.R;
@@ -37,7 +36,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_new);
-        setSupportActionBar((Toolbar) findViewById(R.id.htab_toolbar));
+        setSupportActionBar(findViewById(R.id.htab_toolbar));
         findViewById(R.id.btnVideoToMp3).setOnClickListener(this);
         findViewById(R.id.btnMuteVideo).setOnClickListener(this);
         findViewById(R.id.btnTrimVideo).setOnClickListener(this);
