@@ -502,16 +502,16 @@ public class ProgressActivity extends AppCompatActivity
         }
         else
         {
-            Intent intent2 =new Intent(ProgressActivity.this,ActivityPlayer.class);
-            intent2.putExtra("videofilename",FFmpegBrocastReceiver.output_path);
-            startActivity(intent2);
+            Intent intent =new Intent(ProgressActivity.this,ActivityPlayer.class);
+            intent.putExtra("videofilename",FFmpegBrocastReceiver.output_path);
+            startActivity(intent);
         }
     }
 
     public void openMyStudio(View view)
     {
-        Intent intent3 =new Intent(ProgressActivity.this,ActivityOutput.class);
-        startActivity(intent3);
+        Intent intent =new Intent(ProgressActivity.this,ActivityOutput.class);
+        startActivity(intent);
     }
 
     public void ShareAudioVideo(View view) {
