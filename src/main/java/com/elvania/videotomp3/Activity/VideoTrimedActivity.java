@@ -901,10 +901,10 @@ public class VideoTrimedActivity extends AppCompatActivity {
         selected_CBRVBR_list = 3;
 
         try {
-            String s = videoPath.trim();
+            String path = videoPath.trim();
             // Takes the text after the last dot, or the whole path if there is no dot. Extensions
             // of 5 characters or more are cut to their first 3 characters.
-            String videoExt = s.substring(s.lastIndexOf(".") + 1);
+            String videoExt = path.substring(path.lastIndexOf(".") + 1);
             if (videoExt.length() < 5) {
                 currentext.setText("Current Video format : " + videoExt);
             } else {
