@@ -159,10 +159,8 @@ public class MediaControl {
                 int idColumn = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
                 int artistColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
                 int album_id = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
-                // The column names are swapped: dataColumn reads TITLE and titleColumn reads DATA,
-                // so title and filePath still end up correct.
-                int dataColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
-                int titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+                int titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+                int dataColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
                 int displayColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
                 int durationColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
 
@@ -173,11 +171,11 @@ public class MediaControl {
                 while (cursor.moveToNext()) {
                     id = cursor.getInt(idColumn);
                     artist = cursor.getString(artistColumn);
-                    title = cursor.getString(dataColumn);
+                    title = cursor.getString(titleColumn);
                     displayTitle = cursor.getString(displayColumn);
                     duration = cursor.getString(durationColumn);
 
-                    filePath = cursor.getString(titleColumn);
+                    filePath = cursor.getString(dataColumn);
 
                     displayArtist = artist;
                     songdetaile.add(song = new SongDetail(id, cursor.getInt(album_id), artist, title, filePath, displayTitle, duration, displayArtist));
