@@ -65,17 +65,13 @@ public class MediaControl {
      * query threw.
      */
     public void loadMusicList(Context context,long id,SonLoadFor loadfor,final  String path) {
-       final Context context1= context;
         new AsyncTask<Void, Void, Void>() {
-            final  long id1= id;
-            final SonLoadFor loadfor1=loadfor;
-            final  String path1= path;
             ArrayList<SongDetail> songsList=null;
 
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    songsList = getList(context1,id1,loadfor1,path1);
+                    songsList = getList(context,id,loadfor,path);
                 } catch (Exception e) {
                     closeCrs();
                     e.printStackTrace();
@@ -167,7 +163,6 @@ public class MediaControl {
 
                 int id;
                 String artist, title, filePath, displayArtist, displayTitle, duration;
-                SongDetail song;
                 while (cursor.moveToNext()) {
                     id = cursor.getInt(idColumn);
                     artist = cursor.getString(artistColumn);
@@ -178,7 +173,7 @@ public class MediaControl {
                     filePath = cursor.getString(dataColumn);
 
                     displayArtist = artist;
-                    songdetaile.add(song = new SongDetail(id, cursor.getInt(album_id), artist, title, filePath, displayTitle, duration, displayArtist));
+                    songdetaile.add(new SongDetail(id, cursor.getInt(album_id), artist, title, filePath, displayTitle, duration, displayArtist));
 
                 }
             }
