@@ -42,7 +42,7 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
     private VideoGalleryActivity mContext;
     private int mWidth;
     private boolean mIsFromVideo;
-    public static BucketGridAdapterVideoNew context;
+    public static BucketGridAdapterVideoNew instance;
     int BucketId = 0;
     LayoutInflater viewInflater;
     /**
@@ -66,7 +66,7 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
      * the list is not empty.
      */
     public BucketGridAdapterVideoNew(VideoGalleryActivity context, int resouce, ArrayList<BucketEntry> mItems, boolean flag) {
-        VideoGalleryActivity.navigation.isBucketload = 1;
+        VideoGalleryActivity.instance.isBucketload = 1;
         mBucketEntryList = mItems;
         mContext = context;
 
@@ -86,7 +86,7 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
         mIsFromVideo = flag;
         viewInflater = LayoutInflater.from(mContext);
         // Kept in a static field so other classes can reach the live adapter.
-        BucketGridAdapterVideoNew.context = this;
+        BucketGridAdapterVideoNew.instance = this;
 
     }
 
@@ -122,7 +122,7 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
 
     @SuppressLint("NewApi")
     private int getDimension() {
-        Display display = VideoGalleryActivity.navigation.getWindowManager().getDefaultDisplay();
+        Display display = VideoGalleryActivity.instance.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -456,12 +456,12 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
                 setBitmap(ads, nativeAdIcon);
 
                 // The icon follows the tile sizing but with 60 dp removed in two-column mode.
-                if (VideoGalleryActivity.navigation.gridCol == 2) {
-                    nativeAdIcon.getLayoutParams().width = mWidth / VideoGalleryActivity.navigation.gridCol - convertToDp(60);
-                    nativeAdIcon.getLayoutParams().height = mWidth / VideoGalleryActivity.navigation.gridCol - convertToDp(60);
+                if (VideoGalleryActivity.instance.gridCol == 2) {
+                    nativeAdIcon.getLayoutParams().width = mWidth / VideoGalleryActivity.instance.gridCol - convertToDp(60);
+                    nativeAdIcon.getLayoutParams().height = mWidth / VideoGalleryActivity.instance.gridCol - convertToDp(60);
                 } else {
-                    nativeAdIcon.getLayoutParams().width = mWidth / VideoGalleryActivity.navigation.gridCol;
-                    nativeAdIcon.getLayoutParams().height = mWidth / VideoGalleryActivity.navigation.gridCol;
+                    nativeAdIcon.getLayoutParams().width = mWidth / VideoGalleryActivity.instance.gridCol;
+                    nativeAdIcon.getLayoutParams().height = mWidth / VideoGalleryActivity.instance.gridCol;
                 }
 
 

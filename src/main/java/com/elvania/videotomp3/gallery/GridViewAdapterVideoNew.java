@@ -67,7 +67,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 	 * layout manager is installed on main.imagegrid here.
 	 */
 	public GridViewAdapterVideoNew(VideoGalleryActivity context, int layoutResourceId, List<MediaModel> categories, boolean isFromVideo,BucketGridAdapterVideoNew bucketadapter,String bucketName,int bucketid) {
-		VideoGalleryActivity.navigation.isBucketload=2;
+		VideoGalleryActivity.instance.isBucketload=2;
 		mGalleryModelList = categories;
 		main = context;
 		mContext = context;
@@ -364,7 +364,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 	{
 		int screenWidth = 0;
 	    int screenHeight = 0;
-	    Display display = VideoGalleryActivity.navigation.getWindowManager().getDefaultDisplay();
+	    Display display = VideoGalleryActivity.instance.getWindowManager().getDefaultDisplay();
 
 	    Point size = new Point();
 	    display.getSize(size);
@@ -414,13 +414,13 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 				nativeAdTitle.setText(ad.getAdTitle());
 				setBitmap(ad, nativeAdIcon);
 
-				if(VideoGalleryActivity.navigation.gridCol==2){
+				if(VideoGalleryActivity.instance.gridCol==2){
 					// With 2 columns the icon is 60 dp smaller than half the screen width.
-					nativeAdIcon.getLayoutParams().width = (mWidth/VideoGalleryActivity.navigation.gridCol)-convertToDp(60);
-					nativeAdIcon.getLayoutParams().height = (mWidth/VideoGalleryActivity.navigation.gridCol)-convertToDp(60);
+					nativeAdIcon.getLayoutParams().width = (mWidth/VideoGalleryActivity.instance.gridCol)-convertToDp(60);
+					nativeAdIcon.getLayoutParams().height = (mWidth/VideoGalleryActivity.instance.gridCol)-convertToDp(60);
 				}else{
-					nativeAdIcon.getLayoutParams().width = (mWidth/VideoGalleryActivity.navigation.gridCol);
-					nativeAdIcon.getLayoutParams().height = (mWidth/VideoGalleryActivity.navigation.gridCol);
+					nativeAdIcon.getLayoutParams().width = (mWidth/VideoGalleryActivity.instance.gridCol);
+					nativeAdIcon.getLayoutParams().height = (mWidth/VideoGalleryActivity.instance.gridCol);
 				}
 
 

@@ -53,7 +53,7 @@ public class VideoGalleryActivity extends Activity {
      * Static handle to the running instance, handed to appCode and read by convertToDp. It is set
      * in onCreate and never cleared here.
      */
-    public static VideoGalleryActivity navigation = null;
+    public static VideoGalleryActivity instance = null;
     public BucketGridAdapterVideoNew mBucketAdaptervideo;
     public GridViewAdapterVideoNew mGridAdapterVideo;
     public ArrayList<BucketEntry> mBucketEntryList;
@@ -111,7 +111,7 @@ public class VideoGalleryActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // Set before appCode and the listeners use it as the activity reference.
-        navigation = this;
+        instance = this;
         // The camera's output path, kept when the system ended this screen while the camera ran.
         if (savedInstanceState != null) {
             videoUri = savedInstanceState.getParcelable("videoUri");
@@ -131,7 +131,7 @@ public class VideoGalleryActivity extends Activity {
 
         dyanmicGridViewCode();
 
-        appCode.showBannerAndInterstitial(navigation);
+        appCode.showBannerAndInterstitial(instance);
         btnViewSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class VideoGalleryActivity extends Activity {
                     for (int i = 0; i < selectedVideoPathLocal.size(); i++) {
                         paths = paths + selectedVideoPathLocal.get(i).getSegmentname() + "###";
                     }
-                    appCode.selectMultiVideoonDoneButton(paths, navigation);
+                    appCode.selectMultiVideoonDoneButton(paths, instance);
                 } else {
                     if (inputType.equals("video")) {
                         Toast.makeText(VideoGalleryActivity.this, getResources().getString(R.string.gallery_atleast_two_videos_toast), Toast.LENGTH_SHORT).show();
@@ -602,7 +602,7 @@ public class VideoGalleryActivity extends Activity {
                 }
             }
 
-            mGridAdapterVideo = new GridViewAdapterVideoNew(VideoGalleryActivity.this, 0, mGalleryModelList, false, BucketGridAdapterVideoNew.context, bucketname, bucketid);
+            mGridAdapterVideo = new GridViewAdapterVideoNew(VideoGalleryActivity.this, 0, mGalleryModelList, false, BucketGridAdapterVideoNew.instance, bucketname, bucketid);
             imagegrid.setAdapter(mGridAdapterVideo);
             if (appCode.showfacebookAdsInputGallaryinside(mGalleryModelList, this)) {
                 mGridAdapterVideo.addNativeAdGrid(MainActivity.adObj);
@@ -691,7 +691,7 @@ public class VideoGalleryActivity extends Activity {
         // "single" hands the path straight to appCode. "multy" adds it to the merge list. An empty
         // flag does nothing.
         if (isHalfviewVisibleflag.equals("single")) {
-            appCode.selectOnevideobyCamera(videoPath, navigation);
+            appCode.selectOnevideobyCamera(videoPath, instance);
         } else if (isHalfviewVisibleflag.equals("multy")) {
 
             selectMultivideo();
@@ -928,12 +928,12 @@ public class VideoGalleryActivity extends Activity {
 
     /**
      * Multiplies by the density scale and adds 0.5 before truncating. For example, at scale 3.0,
-     * 100 gives 300. It depends on navigation being set.
+     * 100 gives 300. It depends on instance being set.
      */
     public int convertToDp(int pixValue) {
         // Get the screen's density scale
 
-        final float scale = navigation.getResources().getDisplayMetrics().density;
+        final float scale = instance.getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
 
         return (int) (pixValue * scale + 0.5f);
