@@ -37,7 +37,7 @@ import java.util.Random;
  */
 public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<NativeAd> adob = new ArrayList<>();
+    private List<NativeAd> nativeAds = new ArrayList<>();
     private ArrayList<BucketEntry> mBucketEntryList;
     private VideoGalleryActivity mContext;
     private int mWidth;
@@ -203,12 +203,12 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
         if (myholder.getItemViewType() == AD_TYPE) {
             // Wraps showAdNumber back to 0 once every ad has been shown, so ads repeat in order;
             // an empty list still throws here.
-            if (adob != null) {
-                if (showAdNumber < adob.size()) {
+            if (nativeAds != null) {
+                if (showAdNumber < nativeAds.size()) {
                 } else {
                     showAdNumber = 0;
                 }
-                ((AdHolder) myholder).bindView((NativeAd) adob.get(showAdNumber));
+                ((AdHolder) myholder).bindView(nativeAds.get(showAdNumber));
                 showAdNumber++;
             } else {
                 ((AdHolder) myholder).bindView(null);
@@ -337,9 +337,9 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
         if (ad == null || ad.size() < 1) {
             return;
         } else {
-            if (adob.size() > 0) {
-                for (int i = 0; i < adob.size(); i++) {
-                    adob.get(i).unregisterView();
+            if (nativeAds.size() > 0) {
+                for (int i = 0; i < nativeAds.size(); i++) {
+                    nativeAds.get(i).unregisterView();
                 }
                 if (appCode.getmultflagforgallaryOutside(mContext)) {
                     // After a removal the same index is read again, so adjacent ad cells go too.
@@ -354,12 +354,12 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
                     // In single-ad mode the one ad cell is assumed to sit at AD_INDEX.
                     mBucketEntryList.remove(AD_INDEX);
                 }
-                adob.clear();
+                nativeAds.clear();
                 notifyDataSetChanged();
             }
-            this.adob = ad;
+            this.nativeAds = ad;
             viewObect.clear();
-            for (int i = 0; i < adob.size(); i++) {
+            for (int i = 0; i < nativeAds.size(); i++) {
             }
             int kk = 0;
             if (appCode.getmultflagforgallaryOutside(mContext)) {

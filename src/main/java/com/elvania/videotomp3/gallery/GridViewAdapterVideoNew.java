@@ -48,7 +48,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 	int numberofitem = 0;
 	int segcounter = 0;
 
-	private List<NativeAd> adob = new ArrayList<NativeAd>();
+	private List<NativeAd> nativeAds = new ArrayList<NativeAd>();
 
 	private int POST_TYPE = 1;
 	private int AD_TYPE = 2;
@@ -131,16 +131,16 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 
 		if(holder1.getItemViewType() == AD_TYPE){
 
-			if(adob !=null) {
+			if(nativeAds !=null) {
 
 				// Ads are handed out round robin: with 2 loaded ads, ad slots bind ads 0, 1, 0, 1
 				// in the order they are bound, not by position.
-				if(showAdNumber >= adob.size()){
+				if(showAdNumber >= nativeAds.size()){
 					showAdNumber = 0;
 
 
 				}
-				((AdHolder)holder1).bindView(adob.get(showAdNumber));
+				((AdHolder)holder1).bindView(nativeAds.get(showAdNumber));
 				showAdNumber++;
 			}
 			else{
@@ -522,9 +522,9 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 		int i;
 		if(ad!=null&&ad.size()>=1){
 
-		if(adob.size() >0){
-			for (i = 0; i <adob.size() ; i++) {
-				adob.get(i).unregisterView();
+		if(nativeAds.size() >0){
+			for (i = 0; i <nativeAds.size() ; i++) {
+				nativeAds.get(i).unregisterView();
 			}
 			if(appCode.getmultflagforgallaryInside(mContext)){
 				// After a removal the same index is read again, so adjacent ad slots go too.
@@ -540,14 +540,14 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 
 				mGalleryModelList.remove(AD_INDEX);
 			}
-			adob.clear();
+			nativeAds.clear();
 
 			notifyDataSetChanged();
 		}
-		adob = ad;
+		nativeAds = ad;
 		viewObect.clear();
 
-			for (int j = 0; j< adob.size(); j++){
+			for (int j = 0; j< nativeAds.size(); j++){
 			}
 
 			int kk=0;
