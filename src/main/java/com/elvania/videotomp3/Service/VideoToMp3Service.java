@@ -39,7 +39,7 @@ public class VideoToMp3Service extends Service {
     private String artist;
     private String album;
     private String quality;
-    boolean MUTE_SELECTED_PART_ONLY =false;
+    boolean muteSelectedPartOnly =false;
     static String extension;
     String CHANNEL_ID = "my_channel_02";
     Notification myNotification;
@@ -278,11 +278,11 @@ public class VideoToMp3Service extends Service {
      * "outputpath", or "fail". The broadcast is sent before the process is killed so that it
      * leaves this process first. The path sent is the static outputPath set in onStartCommand.
      */
-    private void sendBroadcast(String videoeditorvideotomp3, String success_or_fail, Context context) {
+    private void sendBroadcast(String action, String success_or_fail, Context context) {
 
         if (success_or_fail.equals("success")) {
             Intent intent = new Intent();
-            intent.setAction(videoeditorvideotomp3);
+            intent.setAction(action);
             intent.putExtra("success", success_or_fail);
             intent.putExtra("outputpath", outputPath);
             context.sendBroadcast(intent);
@@ -293,7 +293,7 @@ public class VideoToMp3Service extends Service {
             android.os.Process.killProcess(processid);
         } else {
             Intent intent = new Intent();
-            intent.setAction(videoeditorvideotomp3);
+            intent.setAction(action);
             intent.putExtra("fail", success_or_fail);
             context.sendBroadcast(intent);
 
@@ -314,7 +314,7 @@ public class VideoToMp3Service extends Service {
 
 
     /**
-     * With MUTE_SELECTED_PART_ONLY set, the whole file is kept and the volume is zeroed where t
+     * With muteSelectedPartOnly set, the whole file is kept and the volume is zeroed where t
      * lies between starttime and trimDuration. The second value therefore acts as an end timestamp
      * in seconds. Video is stream-copied and audio is re-encoded. Otherwise "-an" drops all audio
      * from the trimmed range and the remaining streams are copied.
@@ -323,7 +323,7 @@ public class VideoToMp3Service extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (MUTE_SELECTED_PART_ONLY){
+                if (muteSelectedPartOnly){
                     boolean processResult = NativeKit.getInstance().process(new String[]{"-progress", Progpath,
                             "-i", inputpath,
                             "-af", "volume=enable='between(t," + starttime + "," + trimDuration + ")':volume=0",
@@ -388,7 +388,7 @@ public class VideoToMp3Service extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String inputPath_ = intent.getStringExtra("videoUri");
+        String videoUri = intent.getStringExtra("videoUri");
         String startTime = intent.getStringExtra("startTime");
         String endTime = intent.getStringExtra("endTime");
         String isFrom = intent.getStringExtra("isFrom");
@@ -401,7 +401,7 @@ public class VideoToMp3Service extends Service {
         audioformate = intent.getStringExtra("audioformate");
         // The extension is taken after the last dot, so "/x/clip.mp4" gives "mp4". With no dot,
         // lastIndexOf returns -1 and the whole trimmed string is used.
-        extension = inputPath_.trim().substring(inputPath_.trim().lastIndexOf(".") + 1);
+        extension = videoUri.trim().substring(videoUri.trim().lastIndexOf(".") + 1);
 
         // The output path must be decided before the job thread starts, because sendBroadcast
         // later reads the static outputPath.
@@ -437,29 +437,29 @@ public class VideoToMp3Service extends Service {
         if (isFrom.equalsIgnoreCase("mp3")) {
             Log.e("outputPath=", "" + outputPath);
             if (audioformate.contains("Copy")) {
-                copyVideoToMp3(this, inputPath_, startTime, endTime, outputPath, Progpath, title, artist, album);
+                copyVideoToMp3(this, videoUri, startTime, endTime, outputPath, Progpath, title, artist, album);
             } else {
                 // Quality is expected as "<value>_<mode>", for example "192k_CBR" gives bit[0] =
                 // "192k" and mode CBR. Any mode other than "CBR" takes the VBR path. A value with
                 // no underscore throws ArrayIndexOutOfBoundsException at bit[1].
                 String[] bit = quality.split("_");
                 if (bit[1].equals("CBR")) {
-                    convertVideoToMp3WithCBR(this, inputPath_, startTime, endTime, outputPath, Progpath, bit[0], title, artist, album);
+                    convertVideoToMp3WithCBR(this, videoUri, startTime, endTime, outputPath, Progpath, bit[0], title, artist, album);
                 } else {
-                    convertVideoToMp3WithVBR(this, inputPath_, startTime, endTime, outputPath, Progpath, bit[0], title, artist, album);
+                    convertVideoToMp3WithVBR(this, videoUri, startTime, endTime, outputPath, Progpath, bit[0], title, artist, album);
                 }
             }
         } else if (isFrom.equalsIgnoreCase("mute")) {
             // This flag is stored in a field so the mute thread can read it. It must be set before
             // muteVideo starts.
-            MUTE_SELECTED_PART_ONLY = intent.getBooleanExtra("muteSelectedPartOnly",false);
-            Log.e("","trim"+MUTE_SELECTED_PART_ONLY);
+            muteSelectedPartOnly = intent.getBooleanExtra("muteSelectedPartOnly",false);
+            Log.e("","trim"+muteSelectedPartOnly);
             Log.e("","trim"+startTime);
             Log.e("","trim"+endTime);
-            muteVideo(inputPath_, startTime, endTime, outputPath, this);
+            muteVideo(videoUri, startTime, endTime, outputPath, this);
         } else if (isFrom.equalsIgnoreCase("trim")) {
-            Log.e("","trim"+outputPath+"="+inputPath_);
-            trimVideo(inputPath_, startTime, endTime, outputPath, this);
+            Log.e("","trim"+outputPath+"="+videoUri);
+            trimVideo(videoUri, startTime, endTime, outputPath, this);
         }
         // If the system kills the service, it is not restarted and the intent is not redelivered,
         // so an interrupted job is simply dropped.
