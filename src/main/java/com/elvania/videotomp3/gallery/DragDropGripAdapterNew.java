@@ -54,8 +54,8 @@ public class DragDropGripAdapterNew extends BaseDynamicGridAdapter
 		LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams)image.getLayoutParams();
         // Size is width/(columns+1), e.g. 1080/3 = 360 px for two columns, leaving room for
         // margins.
-        imageParams.width = (int) (mWidth / (columnCount+1));
-        imageParams.height = (int) (mWidth / (columnCount+1));
+        imageParams.width = mWidth / (columnCount+1);
+        imageParams.height = mWidth / (columnCount+1);
         image.setLayoutParams(imageParams);
 		 
         ImageView imDelete = (ImageView)view.findViewById(R.id.imDeleteSeg);
