@@ -223,9 +223,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 				String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 				retriever.release();
 
-				long timeInmilliseconds = Long.parseLong(time);
-
-				timeInmillisec = timeInmilliseconds;
+				timeInmillisec = Long.parseLong(time);
 
 				// Every readable click adds to main.TotalTime, even when the selection is later
 				// refused for reaching the limit.
