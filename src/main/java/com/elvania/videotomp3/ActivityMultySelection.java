@@ -17,7 +17,7 @@ public class ActivityMultySelection extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_multy_file);
 
-		VidPaths = (TextView) findViewById(R.id.multyPath);
+		VidPaths = findViewById(R.id.multyPath);
 		paths = getIntent().getStringExtra("videouri");
 
 		VidPaths.setText(paths);

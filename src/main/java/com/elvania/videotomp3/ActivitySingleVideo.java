@@ -16,7 +16,7 @@ public class ActivitySingleVideo extends Activity{
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_single_file);
 	    
-	    VidPaths=(TextView) findViewById(R.id.SinglePath);
+	    VidPaths=findViewById(R.id.SinglePath);
 	   paths=getIntent().getStringExtra("videouri");
 	   // Paths arrive joined by "###"; each is shown on its own line. A missing "videouri" extra
 	   // makes paths null and this throws.

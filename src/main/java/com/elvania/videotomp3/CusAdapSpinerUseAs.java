@@ -39,7 +39,7 @@ public class CusAdapSpinerUseAs extends ArrayAdapter<String> {
 
     public View getCustomView(int position, View cnvtView, ViewGroup prnt) {
         @SuppressLint({"ViewHolder", "InflateParams"}) View mySpinner = inflater.inflate(R.layout.spinner_rows, prnt, false);
-        TextView main_text = (TextView) mySpinner.findViewById(R.id.spiner_text);
+        TextView main_text = mySpinner.findViewById(R.id.spiner_text);
         ImageView iconGone = mySpinner.findViewById(R.id.spiner_icon);
         main_text.setText(data.get(position));
         iconGone.setBackgroundResource(R.drawable.unselect_redio);

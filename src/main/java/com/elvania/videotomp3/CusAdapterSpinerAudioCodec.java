@@ -45,7 +45,7 @@ public class CusAdapterSpinerAudioCodec extends ArrayAdapter<String> {
      */
     public View getCustomView(int position, View cnvtView,ViewGroup prnt) {
         @SuppressLint({"ViewHolder", "InflateParams"})  View mySpinner=inflater.inflate(R.layout.spinner_formate_list, prnt, false);
-        TextView main_text =(TextView) mySpinner.findViewById(R.id.spiner_text);
+        TextView main_text =mySpinner.findViewById(R.id.spiner_text);
         ImageView iconGone=mySpinner.findViewById(R.id.spiner_icon);
         // Positions 0 to 3 are handled; a list longer than four leaves later rows with no text and
         // the layout's default icon.

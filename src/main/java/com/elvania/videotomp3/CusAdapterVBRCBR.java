@@ -41,7 +41,7 @@ public class CusAdapterVBRCBR extends ArrayAdapter<String> {
     }
     public View getCustomView(int position, View cnvtView,ViewGroup prnt) {
         @SuppressLint({"ViewHolder", "InflateParams"})  View mySpinner=inflater.inflate(R.layout.spinner_formate_list, prnt, false);
-        TextView main_text =(TextView) mySpinner.findViewById(R.id.spiner_text);
+        TextView main_text =mySpinner.findViewById(R.id.spiner_text);
         ImageView iconGone=mySpinner.findViewById(R.id.spiner_icon);
         // Header rows hide the radio icon and centre their text.
         if (position == 0) {

@@ -17,7 +17,7 @@ public class MultySelectionActivity extends Activity
 		setContentView(R.layout.activity_multy_file);
 		
 		// The extra under "videouri" is shown as given, with no splitting or null handling.
-		VidPaths = (TextView)findViewById(R.id.multyPath);
+		VidPaths = findViewById(R.id.multyPath);
 		
 		paths = getIntent().getStringExtra("videouri");
 		

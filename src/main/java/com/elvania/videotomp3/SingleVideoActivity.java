@@ -17,7 +17,7 @@ public class SingleVideoActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_single_file);
 		
-		VidPaths = (TextView)findViewById(R.id.SinglePath);
+		VidPaths = findViewById(R.id.SinglePath);
 		
 		// The extra holds several paths joined by "###"; a missing extra makes the next line
 		// throw.

@@ -179,9 +179,9 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageViewFromMediaChooserGridItemRowView);
-            sizeTextView = (TextView) view.findViewById(R.id.size);
-            selectButtonView = (TextView) view.findViewById(R.id.btnopen);
+            imageView = view.findViewById(R.id.imageViewFromMediaChooserGridItemRowView);
+            sizeTextView = view.findViewById(R.id.size);
+            selectButtonView = view.findViewById(R.id.btnopen);
             // With two columns each tile loses 30 px, e.g. 1080/2-30 = 510 px square; otherwise it
             // is width divided by column count.
             mWidth = mContext.getResources().getDisplayMetrics().widthPixels;
@@ -427,10 +427,10 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
         public AdHolder(View view) {
             super(view);
             adview = view;
-            nativeAdIcon = (ImageView) view.findViewById(R.id.nativeAdIcon);
-            nativeAdTitle = (TextView) view.findViewById(R.id.nativeAdTitle);
-            nativeAdCallToAction = (Button) view.findViewById(R.id.nativeAdCallToAction);
-            adchoiceView = (RelativeLayout) view.findViewById(R.id.adChoiceView);
+            nativeAdIcon = view.findViewById(R.id.nativeAdIcon);
+            nativeAdTitle = view.findViewById(R.id.nativeAdTitle);
+            nativeAdCallToAction = view.findViewById(R.id.nativeAdCallToAction);
+            adchoiceView = view.findViewById(R.id.adChoiceView);
 
 
         }

@@ -47,7 +47,7 @@ public class DragDropGripAdapterNew extends BaseDynamicGridAdapter
 			view.findViewById(R.id.gridLayout).setBackgroundColor(Color.parseColor("#cccccc"));
 		}
 		
-		image = (ImageView)view.findViewById(R.id.item_img);
+		image = view.findViewById(R.id.item_img);
 		
 		int mWidth = con.getResources().getDisplayMetrics().widthPixels;
 		
@@ -58,7 +58,7 @@ public class DragDropGripAdapterNew extends BaseDynamicGridAdapter
         imageParams.height = mWidth / (columnCount+1);
         image.setLayoutParams(imageParams);
 		 
-        ImageView imDelete = (ImageView)view.findViewById(R.id.imDeleteSeg);
+        ImageView imDelete = view.findViewById(R.id.imDeleteSeg);
         
         imDelete.setTag(""+position);
         imDelete.setOnClickListener(new View.OnClickListener() {

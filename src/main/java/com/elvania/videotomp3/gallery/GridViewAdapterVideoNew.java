@@ -315,9 +315,9 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 		 */
 		public ViewHolder(View view) {
 			super(view);
-			imageView = (ImageView) view.findViewById(R.id.imageViewFromMediaChooserGridItemRowView);
-			sizeTextView = (TextView) view.findViewById(R.id.size);
-			selectButtonView = (TextView) view.findViewById(R.id.btnopen);
+			imageView = view.findViewById(R.id.imageViewFromMediaChooserGridItemRowView);
+			sizeTextView = view.findViewById(R.id.size);
+			selectButtonView = view.findViewById(R.id.btnopen);
 			mWidth = main.getResources().getDisplayMetrics().widthPixels;
 			RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 			imageParams.width =  (mWidth / 3);
@@ -391,10 +391,10 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 			super(itemView);
 			adview = itemView;
 
-			nativeAdIcon = (ImageView) itemView.findViewById(R.id.nativeAdIcon);
-			nativeAdTitle = (TextView) itemView.findViewById(R.id.nativeAdTitle);
-			nativeAdCallToAction = (Button) itemView.findViewById(R.id.nativeAdCallToAction);
-			adchoiceView = (RelativeLayout) itemView.findViewById(R.id.adChoiceView);
+			nativeAdIcon = itemView.findViewById(R.id.nativeAdIcon);
+			nativeAdTitle = itemView.findViewById(R.id.nativeAdTitle);
+			nativeAdCallToAction = itemView.findViewById(R.id.nativeAdCallToAction);
+			adchoiceView = itemView.findViewById(R.id.adChoiceView);
 		}
 
 		public void bindView(NativeAd ad){

@@ -430,17 +430,17 @@ public class VideoGalleryActivity extends Activity {
     private void setViewIds() {
         setting = MyGetterSetter.getSettings(this);
         gridCol = getResources().getInteger(R.integer.gallery_column_count_for_gridview);
-        myHalfview = (RelativeLayout) findViewById(R.id.halfview);
-        tv_videoCounter = (TextView) findViewById(R.id.tv_videoCounter);
-        videocaptureBtn = (Button) findViewById(R.id.cameraBtn);
-        doneButton = (Button) findViewById(R.id.doneBtn);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative1);
-        btnViewSize = (Button) findViewById(R.id.btnViewSizeChange);
-        imagegrid = (RecyclerView) findViewById(R.id.gridview12);
-        gridView = (DynamicGridView) findViewById(R.id.dynamic_grid);
-        gallerySpinner = (Spinner) findViewById(R.id.gallery_spinner);
-        currentPath = (TextView) findViewById(R.id.txt);
-        btnBack = (Button) findViewById(R.id.btn);
+        myHalfview = findViewById(R.id.halfview);
+        tv_videoCounter = findViewById(R.id.tv_videoCounter);
+        videocaptureBtn = findViewById(R.id.cameraBtn);
+        doneButton = findViewById(R.id.doneBtn);
+        relativeLayout = findViewById(R.id.relative1);
+        btnViewSize = findViewById(R.id.btnViewSizeChange);
+        imagegrid = findViewById(R.id.gridview12);
+        gridView = findViewById(R.id.dynamic_grid);
+        gallerySpinner = findViewById(R.id.gallery_spinner);
+        currentPath = findViewById(R.id.txt);
+        btnBack = findViewById(R.id.btn);
 
 
         // One column in this grid: buckets and files each take a full row.
@@ -492,7 +492,7 @@ public class VideoGalleryActivity extends Activity {
 
             }
 
-            RecyclerView mGridView = (RecyclerView) findViewById(R.id.gridview12);
+            RecyclerView mGridView = findViewById(R.id.gridview12);
             // An empty or failed query shows a "no media" toast and leaves the previous adapter in
             // place; Back then closes the screen as on the folder view.
             if (videoCursor != null && videoCursor.getCount() > 0) {

@@ -52,10 +52,10 @@ public class AudioPlayerActivity extends AppCompatActivity {
         filePath = getIntent().getStringExtra("FilePath");
         setSupportedToolBar();
 
-        btnPlayPause = (ImageButton) findViewById(R.id.btn_play_pause);
-        seekBar = (SeekBar) findViewById(R.id.mplayer_seekbar);
-        curPos = (TextView) findViewById(R.id.mplayer_curpos);
-        maxPos = (TextView) findViewById(R.id.mplayer_maxpos);
+        btnPlayPause = findViewById(R.id.btn_play_pause);
+        seekBar = findViewById(R.id.mplayer_seekbar);
+        curPos = findViewById(R.id.mplayer_curpos);
+        maxPos = findViewById(R.id.mplayer_maxpos);
 
         mediaPlayer = new MediaPlayer();
         try {
@@ -121,7 +121,7 @@ public class AudioPlayerActivity extends AppCompatActivity {
     }
 
     private void setSupportedToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
+        toolbar = findViewById(R.id.htab_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(utils.getFileName(this, filePath));
