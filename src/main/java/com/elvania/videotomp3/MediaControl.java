@@ -65,17 +65,13 @@ public class MediaControl {
      * query threw.
      */
     public void loadMusicList(Context context,long id,SonLoadFor loadfor,final  String path) {
-       final Context context1= context;
         new AsyncTask<Void, Void, Void>() {
-            final  long id1= id;
-            final SonLoadFor loadfor1=loadfor;
-            final  String path1= path;
             ArrayList<SongDetail> songsList=null;
 
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    songsList = getList(context1,id1,loadfor1,path1);
+                    songsList = getList(context,id,loadfor,path);
                 } catch (Exception e) {
                     closeCrs();
                     e.printStackTrace();
@@ -159,28 +155,25 @@ public class MediaControl {
                 int idColumn = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
                 int artistColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
                 int album_id = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
-                // The column names are swapped: dataColumn reads TITLE and titleColumn reads DATA,
-                // so title and filePath still end up correct.
-                int dataColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
-                int titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+                int titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+                int dataColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
                 int displayColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
                 int durationColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
 
 
                 int id;
                 String artist, title, filePath, displayArtist, displayTitle, duration;
-                SongDetail song;
                 while (cursor.moveToNext()) {
                     id = cursor.getInt(idColumn);
                     artist = cursor.getString(artistColumn);
-                    title = cursor.getString(dataColumn);
+                    title = cursor.getString(titleColumn);
                     displayTitle = cursor.getString(displayColumn);
                     duration = cursor.getString(durationColumn);
 
-                    filePath = cursor.getString(titleColumn);
+                    filePath = cursor.getString(dataColumn);
 
                     displayArtist = artist;
-                    songdetaile.add(song = new SongDetail(id, cursor.getInt(album_id), artist, title, filePath, displayTitle, duration, displayArtist));
+                    songdetaile.add(new SongDetail(id, cursor.getInt(album_id), artist, title, filePath, displayTitle, duration, displayArtist));
 
                 }
             }

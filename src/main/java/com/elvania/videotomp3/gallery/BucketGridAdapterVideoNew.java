@@ -37,12 +37,12 @@ import java.util.Random;
  */
 public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<NativeAd> adob = new ArrayList<>();
+    private List<NativeAd> nativeAds = new ArrayList<>();
     private ArrayList<BucketEntry> mBucketEntryList;
     private VideoGalleryActivity mContext;
     private int mWidth;
     private boolean mIsFromVideo;
-    public static BucketGridAdapterVideoNew context;
+    public static BucketGridAdapterVideoNew instance;
     int BucketId = 0;
     LayoutInflater viewInflater;
     /**
@@ -66,7 +66,7 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
      * the list is not empty.
      */
     public BucketGridAdapterVideoNew(VideoGalleryActivity context, int resouce, ArrayList<BucketEntry> mItems, boolean flag) {
-        VideoGalleryActivity.navigation.isBucketload = 1;
+        VideoGalleryActivity.instance.isBucketload = 1;
         mBucketEntryList = mItems;
         mContext = context;
 
@@ -86,7 +86,7 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
         mIsFromVideo = flag;
         viewInflater = LayoutInflater.from(mContext);
         // Kept in a static field so other classes can reach the live adapter.
-        BucketGridAdapterVideoNew.context = this;
+        BucketGridAdapterVideoNew.instance = this;
 
     }
 
@@ -122,7 +122,7 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
 
     @SuppressLint("NewApi")
     private int getDimension() {
-        Display display = VideoGalleryActivity.navigation.getWindowManager().getDefaultDisplay();
+        Display display = VideoGalleryActivity.instance.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -179,9 +179,9 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageViewFromMediaChooserGridItemRowView);
-            sizeTextView = (TextView) view.findViewById(R.id.size);
-            selectButtonView = (TextView) view.findViewById(R.id.btnopen);
+            imageView = view.findViewById(R.id.imageViewFromMediaChooserGridItemRowView);
+            sizeTextView = view.findViewById(R.id.size);
+            selectButtonView = view.findViewById(R.id.btnopen);
             // With two columns each tile loses 30 px, e.g. 1080/2-30 = 510 px square; otherwise it
             // is width divided by column count.
             mWidth = mContext.getResources().getDisplayMetrics().widthPixels;
@@ -203,12 +203,12 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
         if (myholder.getItemViewType() == AD_TYPE) {
             // Wraps showAdNumber back to 0 once every ad has been shown, so ads repeat in order;
             // an empty list still throws here.
-            if (adob != null) {
-                if (showAdNumber < adob.size()) {
+            if (nativeAds != null) {
+                if (showAdNumber < nativeAds.size()) {
                 } else {
                     showAdNumber = 0;
                 }
-                ((AdHolder) myholder).bindView((NativeAd) adob.get(showAdNumber));
+                ((AdHolder) myholder).bindView(nativeAds.get(showAdNumber));
                 showAdNumber++;
             } else {
                 ((AdHolder) myholder).bindView(null);
@@ -337,9 +337,9 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
         if (ad == null || ad.size() < 1) {
             return;
         } else {
-            if (adob.size() > 0) {
-                for (int i = 0; i < adob.size(); i++) {
-                    adob.get(i).unregisterView();
+            if (nativeAds.size() > 0) {
+                for (int i = 0; i < nativeAds.size(); i++) {
+                    nativeAds.get(i).unregisterView();
                 }
                 if (appCode.getmultflagforgallaryOutside(mContext)) {
                     // After a removal the same index is read again, so adjacent ad cells go too.
@@ -354,12 +354,12 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
                     // In single-ad mode the one ad cell is assumed to sit at AD_INDEX.
                     mBucketEntryList.remove(AD_INDEX);
                 }
-                adob.clear();
+                nativeAds.clear();
                 notifyDataSetChanged();
             }
-            this.adob = ad;
+            this.nativeAds = ad;
             viewObect.clear();
-            for (int i = 0; i < adob.size(); i++) {
+            for (int i = 0; i < nativeAds.size(); i++) {
             }
             int kk = 0;
             if (appCode.getmultflagforgallaryOutside(mContext)) {
@@ -427,10 +427,10 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
         public AdHolder(View view) {
             super(view);
             adview = view;
-            nativeAdIcon = (ImageView) view.findViewById(R.id.nativeAdIcon);
-            nativeAdTitle = (TextView) view.findViewById(R.id.nativeAdTitle);
-            nativeAdCallToAction = (Button) view.findViewById(R.id.nativeAdCallToAction);
-            adchoiceView = (RelativeLayout) view.findViewById(R.id.adChoiceView);
+            nativeAdIcon = view.findViewById(R.id.nativeAdIcon);
+            nativeAdTitle = view.findViewById(R.id.nativeAdTitle);
+            nativeAdCallToAction = view.findViewById(R.id.nativeAdCallToAction);
+            adchoiceView = view.findViewById(R.id.adChoiceView);
 
 
         }
@@ -456,12 +456,12 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
                 setBitmap(ads, nativeAdIcon);
 
                 // The icon follows the tile sizing but with 60 dp removed in two-column mode.
-                if (VideoGalleryActivity.navigation.gridCol == 2) {
-                    nativeAdIcon.getLayoutParams().width = mWidth / VideoGalleryActivity.navigation.gridCol - convertToDp(60);
-                    nativeAdIcon.getLayoutParams().height = mWidth / VideoGalleryActivity.navigation.gridCol - convertToDp(60);
+                if (VideoGalleryActivity.instance.gridCol == 2) {
+                    nativeAdIcon.getLayoutParams().width = mWidth / VideoGalleryActivity.instance.gridCol - convertToDp(60);
+                    nativeAdIcon.getLayoutParams().height = mWidth / VideoGalleryActivity.instance.gridCol - convertToDp(60);
                 } else {
-                    nativeAdIcon.getLayoutParams().width = mWidth / VideoGalleryActivity.navigation.gridCol;
-                    nativeAdIcon.getLayoutParams().height = mWidth / VideoGalleryActivity.navigation.gridCol;
+                    nativeAdIcon.getLayoutParams().width = mWidth / VideoGalleryActivity.instance.gridCol;
+                    nativeAdIcon.getLayoutParams().height = mWidth / VideoGalleryActivity.instance.gridCol;
                 }
 
 

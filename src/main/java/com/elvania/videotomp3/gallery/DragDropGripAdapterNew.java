@@ -47,18 +47,18 @@ public class DragDropGripAdapterNew extends BaseDynamicGridAdapter
 			view.findViewById(R.id.gridLayout).setBackgroundColor(Color.parseColor("#cccccc"));
 		}
 		
-		image = (ImageView)view.findViewById(R.id.item_img);
+		image = view.findViewById(R.id.item_img);
 		
 		int mWidth = con.getResources().getDisplayMetrics().widthPixels;
 		
 		LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams)image.getLayoutParams();
         // Size is width/(columns+1), e.g. 1080/3 = 360 px for two columns, leaving room for
         // margins.
-        imageParams.width = (int) (mWidth / (columnCount+1));
-        imageParams.height = (int) (mWidth / (columnCount+1));
+        imageParams.width = mWidth / (columnCount+1);
+        imageParams.height = mWidth / (columnCount+1);
         image.setLayoutParams(imageParams);
 		 
-        ImageView imDelete = (ImageView)view.findViewById(R.id.imDeleteSeg);
+        ImageView imDelete = view.findViewById(R.id.imDeleteSeg);
         
         imDelete.setTag(""+position);
         imDelete.setOnClickListener(new View.OnClickListener() {

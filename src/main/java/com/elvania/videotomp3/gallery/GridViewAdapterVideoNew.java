@@ -48,7 +48,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 	int numberofitem = 0;
 	int segcounter = 0;
 
-	private List<NativeAd> adob = new ArrayList<NativeAd>();
+	private List<NativeAd> nativeAds = new ArrayList<NativeAd>();
 
 	private int POST_TYPE = 1;
 	private int AD_TYPE = 2;
@@ -67,7 +67,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 	 * layout manager is installed on main.imagegrid here.
 	 */
 	public GridViewAdapterVideoNew(VideoGalleryActivity context, int layoutResourceId, List<MediaModel> categories, boolean isFromVideo,BucketGridAdapterVideoNew bucketadapter,String bucketName,int bucketid) {
-		VideoGalleryActivity.navigation.isBucketload=2;
+		VideoGalleryActivity.instance.isBucketload=2;
 		mGalleryModelList = categories;
 		main = context;
 		mContext = context;
@@ -131,16 +131,16 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 
 		if(holder1.getItemViewType() == AD_TYPE){
 
-			if(adob !=null) {
+			if(nativeAds !=null) {
 
 				// Ads are handed out round robin: with 2 loaded ads, ad slots bind ads 0, 1, 0, 1
 				// in the order they are bound, not by position.
-				if(showAdNumber >= adob.size()){
+				if(showAdNumber >= nativeAds.size()){
 					showAdNumber = 0;
 
 
 				}
-				((AdHolder)holder1).bindView(adob.get(showAdNumber));
+				((AdHolder)holder1).bindView(nativeAds.get(showAdNumber));
 				showAdNumber++;
 			}
 			else{
@@ -223,9 +223,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 				String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 				retriever.release();
 
-				long timeInmilliseconds = Long.parseLong(time);
-
-				timeInmillisec = timeInmilliseconds;
+				timeInmillisec = Long.parseLong(time);
 
 				// Every readable click adds to main.TotalTime, even when the selection is later
 				// refused for reaching the limit.
@@ -317,9 +315,9 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 		 */
 		public ViewHolder(View view) {
 			super(view);
-			imageView = (ImageView) view.findViewById(R.id.imageViewFromMediaChooserGridItemRowView);
-			sizeTextView = (TextView) view.findViewById(R.id.size);
-			selectButtonView = (TextView) view.findViewById(R.id.btnopen);
+			imageView = view.findViewById(R.id.imageViewFromMediaChooserGridItemRowView);
+			sizeTextView = view.findViewById(R.id.size);
+			selectButtonView = view.findViewById(R.id.btnopen);
 			mWidth = main.getResources().getDisplayMetrics().widthPixels;
 			RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 			imageParams.width =  (mWidth / 3);
@@ -364,7 +362,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 	{
 		int screenWidth = 0;
 	    int screenHeight = 0;
-	    Display display = VideoGalleryActivity.navigation.getWindowManager().getDefaultDisplay();
+	    Display display = VideoGalleryActivity.instance.getWindowManager().getDefaultDisplay();
 
 	    Point size = new Point();
 	    display.getSize(size);
@@ -393,10 +391,10 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 			super(itemView);
 			adview = itemView;
 
-			nativeAdIcon = (ImageView) itemView.findViewById(R.id.nativeAdIcon);
-			nativeAdTitle = (TextView) itemView.findViewById(R.id.nativeAdTitle);
-			nativeAdCallToAction = (Button) itemView.findViewById(R.id.nativeAdCallToAction);
-			adchoiceView = (RelativeLayout) itemView.findViewById(R.id.adChoiceView);
+			nativeAdIcon = itemView.findViewById(R.id.nativeAdIcon);
+			nativeAdTitle = itemView.findViewById(R.id.nativeAdTitle);
+			nativeAdCallToAction = itemView.findViewById(R.id.nativeAdCallToAction);
+			adchoiceView = itemView.findViewById(R.id.adChoiceView);
 		}
 
 		public void bindView(NativeAd ad){
@@ -414,13 +412,13 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 				nativeAdTitle.setText(ad.getAdTitle());
 				setBitmap(ad, nativeAdIcon);
 
-				if(VideoGalleryActivity.navigation.gridCol==2){
+				if(VideoGalleryActivity.instance.gridCol==2){
 					// With 2 columns the icon is 60 dp smaller than half the screen width.
-					nativeAdIcon.getLayoutParams().width = (mWidth/VideoGalleryActivity.navigation.gridCol)-convertToDp(60);
-					nativeAdIcon.getLayoutParams().height = (mWidth/VideoGalleryActivity.navigation.gridCol)-convertToDp(60);
+					nativeAdIcon.getLayoutParams().width = (mWidth/VideoGalleryActivity.instance.gridCol)-convertToDp(60);
+					nativeAdIcon.getLayoutParams().height = (mWidth/VideoGalleryActivity.instance.gridCol)-convertToDp(60);
 				}else{
-					nativeAdIcon.getLayoutParams().width = (mWidth/VideoGalleryActivity.navigation.gridCol);
-					nativeAdIcon.getLayoutParams().height = (mWidth/VideoGalleryActivity.navigation.gridCol);
+					nativeAdIcon.getLayoutParams().width = (mWidth/VideoGalleryActivity.instance.gridCol);
+					nativeAdIcon.getLayoutParams().height = (mWidth/VideoGalleryActivity.instance.gridCol);
 				}
 
 
@@ -522,9 +520,9 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 		int i;
 		if(ad!=null&&ad.size()>=1){
 
-		if(adob.size() >0){
-			for (i = 0; i <adob.size() ; i++) {
-				adob.get(i).unregisterView();
+		if(nativeAds.size() >0){
+			for (i = 0; i <nativeAds.size() ; i++) {
+				nativeAds.get(i).unregisterView();
 			}
 			if(appCode.getmultflagforgallaryInside(mContext)){
 				// After a removal the same index is read again, so adjacent ad slots go too.
@@ -540,14 +538,14 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 
 				mGalleryModelList.remove(AD_INDEX);
 			}
-			adob.clear();
+			nativeAds.clear();
 
 			notifyDataSetChanged();
 		}
-		adob = ad;
+		nativeAds = ad;
 		viewObect.clear();
 
-			for (int j = 0; j< adob.size(); j++){
+			for (int j = 0; j< nativeAds.size(); j++){
 			}
 
 			int kk=0;
