@@ -735,9 +735,9 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
             final int finalI = i;
             myButton[i] = new Button(this);
             myButton[i].setText(config.fragmentsArrayList.get(i).toString());
-            myButton[i].setLayoutParams(new LinearLayout.LayoutParams(convertToDp(180), convertToDp(40)));
+            myButton[i].setLayoutParams(new LinearLayout.LayoutParams(dpToPx(180), dpToPx(40)));
             myButton[i].setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-            myButton[i].setPadding(convertToDp(20), 0, 0, 0);
+            myButton[i].setPadding(dpToPx(20), 0, 0, 0);
             myButton[i].setTextColor(ContextCompat.getColor(this, R.color.og_color_my_creations_popup_text));
             myButton[i].setBackgroundColor(Color.TRANSPARENT);
             layout.addView(myButton[i]);
@@ -746,10 +746,10 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
             if (i<config.fragmentsArrayList.size()-1){
                 View divider = new View(this);
                 divider.setBackgroundColor(ContextCompat.getColor(this, R.color.og_color_my_creations_popup_bg_line));
-                divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, convertToDp(1)));
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(1)));
                 ViewGroup.MarginLayoutParams vlp = (ViewGroup.MarginLayoutParams) divider.getLayoutParams();
-                vlp.leftMargin = convertToDp(4);
-                vlp.rightMargin = convertToDp(4);
+                vlp.leftMargin = dpToPx(4);
+                vlp.rightMargin = dpToPx(4);
                 layout.addView(divider);
             }
 
@@ -784,9 +784,9 @@ public class ActivityOutput extends AppCompatActivity implements TabLayout.OnTab
         }
     }
 
-    public int convertToDp(int pixValue) {
+    public int dpToPx(int pixValue) {
         float scale = activityContext.getResources().getDisplayMetrics().density;
-        // Despite the name, converts dp to pixels with rounding: 40 dp at density 2.0 gives
+        // Converts dp to pixels with rounding: 40 dp at density 2.0 gives
         // (int)(80.5) = 80 px.
         int dpAsPixels = (int) (pixValue*scale + 0.5f);
         return dpAsPixels;

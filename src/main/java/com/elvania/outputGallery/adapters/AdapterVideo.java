@@ -292,7 +292,7 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Rounds to the nearest pixel: 10 dp at density 1.5 gives 15.
      */
-    public int convertToDp(int dp) {
+    public int dpToPx(int dp) {
         final float d = main.getResources().getDisplayMetrics().density;
         return (int) ((dp) * d + 0.5f); // margin in dips
     }

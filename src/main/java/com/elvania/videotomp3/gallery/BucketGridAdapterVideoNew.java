@@ -406,7 +406,7 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
 
     }
 
-    public int convertToDp(int input) {
+    public int dpToPx(int input) {
         float scale = mContext.getResources().getDisplayMetrics().density;
         // Converts dp to px rounded to nearest, e.g. 60 dp at density 3.0 gives 180 px.
         int dpAsPixels = (int) (input * scale + 0.5f);
@@ -457,8 +457,8 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
 
                 // The icon follows the tile sizing but with 60 dp removed in two-column mode.
                 if (VideoGalleryActivity.instance.gridCol == 2) {
-                    nativeAdIcon.getLayoutParams().width = mWidth / VideoGalleryActivity.instance.gridCol - convertToDp(60);
-                    nativeAdIcon.getLayoutParams().height = mWidth / VideoGalleryActivity.instance.gridCol - convertToDp(60);
+                    nativeAdIcon.getLayoutParams().width = mWidth / VideoGalleryActivity.instance.gridCol - dpToPx(60);
+                    nativeAdIcon.getLayoutParams().height = mWidth / VideoGalleryActivity.instance.gridCol - dpToPx(60);
                 } else {
                     nativeAdIcon.getLayoutParams().width = mWidth / VideoGalleryActivity.instance.gridCol;
                     nativeAdIcon.getLayoutParams().height = mWidth / VideoGalleryActivity.instance.gridCol;

@@ -414,8 +414,8 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 
 				if(VideoGalleryActivity.instance.gridCol==2){
 					// With 2 columns the icon is 60 dp smaller than half the screen width.
-					nativeAdIcon.getLayoutParams().width = (mWidth/VideoGalleryActivity.instance.gridCol)-convertToDp(60);
-					nativeAdIcon.getLayoutParams().height = (mWidth/VideoGalleryActivity.instance.gridCol)-convertToDp(60);
+					nativeAdIcon.getLayoutParams().width = (mWidth/VideoGalleryActivity.instance.gridCol)-dpToPx(60);
+					nativeAdIcon.getLayoutParams().height = (mWidth/VideoGalleryActivity.instance.gridCol)-dpToPx(60);
 				}else{
 					nativeAdIcon.getLayoutParams().width = (mWidth/VideoGalleryActivity.instance.gridCol);
 					nativeAdIcon.getLayoutParams().height = (mWidth/VideoGalleryActivity.instance.gridCol);
@@ -487,10 +487,10 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 		// show it
 		alertDialog.show();
 	}
-	public int convertToDp(int input){
+	public int dpToPx(int input){
 
 		float scale = main.getResources().getDisplayMetrics().density;
-		// Despite the name this turns dp into px, rounding to nearest: 60 dp at density 2.0 is 120
+		// Turns dp into px, rounding to nearest: 60 dp at density 2.0 is 120
 		// px.
 		int px = (int) (input * scale + 0.5f);
 		return px;

@@ -50,7 +50,7 @@ public class VideoGalleryActivity extends Activity {
 
 
     /**
-     * Static handle to the running instance, handed to appCode and read by convertToDp. It is set
+     * Static handle to the running instance, handed to appCode and read by dpToPx. It is set
      * in onCreate and never cleared here.
      */
     public static VideoGalleryActivity instance = null;
@@ -930,7 +930,7 @@ public class VideoGalleryActivity extends Activity {
      * Multiplies by the density scale and adds 0.5 before truncating. For example, at scale 3.0,
      * 100 gives 300. It depends on instance being set.
      */
-    public int convertToDp(int pixValue) {
+    public int dpToPx(int pixValue) {
         // Get the screen's density scale
 
         final float scale = instance.getResources().getDisplayMetrics().density;

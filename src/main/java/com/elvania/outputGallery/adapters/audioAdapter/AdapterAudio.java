@@ -348,7 +348,7 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	/**
 	 * Converts dp to pixels, rounding to nearest; e.g. 10 dp at density 2.75 gives 28 px.
 	 */
-	public int convertToDp(int input) {
+	public int dpToPx(int input) {
 		final float scale = main.getResources().getDisplayMetrics().density;
 		return (int) (input * scale + 0.5f);
 	}

@@ -252,7 +252,7 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Converts dp to pixels with rounding, e.g. 4 dp at density 2.75 gives (int)(11.5) = 11.
      */
-    public int convertToDp(int input){
+    public int dpToPx(int input){
         final float scale = main.getResources().getDisplayMetrics().density;
         int pixels = (int) (input * scale + 0.5f);
         return pixels;
@@ -292,7 +292,7 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 imageParams.width = mWidth / columnCount;
                 // Grid thumbnails are the column width minus 4 dp, e.g. 1080 px over 2 columns at
                 // density 3 gives 540 by 528.
-                imageParams.height = (mWidth / columnCount)-convertToDp(4);
+                imageParams.height = (mWidth / columnCount)-dpToPx(4);
             }
 
             imageView.setLayoutParams(imageParams);
@@ -348,8 +348,8 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 else
                 {
-                    nativeAdIcon.getLayoutParams().width = (mWidth / columnCount)-convertToDp(10);
-                    nativeAdIcon.getLayoutParams().height = (mWidth / columnCount)-convertToDp(10);
+                    nativeAdIcon.getLayoutParams().width = (mWidth / columnCount)-dpToPx(10);
+                    nativeAdIcon.getLayoutParams().height = (mWidth / columnCount)-dpToPx(10);
                 }
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
