@@ -52,7 +52,7 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     int evenOdd = 0;
     List<Object> viewObect = new ArrayList<>();
     /**
-     * Round-robin cursor into adob; each ad row bound takes the next ad and wraps to 0 once past
+     * Round-robin cursor into nativeAds; each ad row bound takes the next ad and wraps to 0 once past
      * the end.
      */
     int showAdNumber = 0;
@@ -67,7 +67,7 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Ads currently shown; when a new batch comes in, the views of the old ones are unregistered
      * first.
      */
-    private List<NativeAd> adob = new ArrayList<>();
+    private List<NativeAd> nativeAds = new ArrayList<>();
 
     public AdapterAudio(Context main, List<outputListItem> itemList, int columnCount) {
         this.itemList = itemList;
@@ -113,16 +113,16 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // position is read.
         if (baseHolder.getItemViewType() == AD_ITEM) {
 
-            if (adob != null) {
+            if (nativeAds != null) {
                 // Wraps the cursor before reading, so with 2 ads the ad rows show ads 0, 1, 0, 1
                 // in bind order rather than by position.
-                if (showAdNumber >= adob.size()) {
+                if (showAdNumber >= nativeAds.size()) {
                     showAdNumber = 0;
 
                 }
 
                 AdHolder holder2 = (AdHolder) baseHolder;
-                holder2.bindView(adob.get(showAdNumber), holder2);
+                holder2.bindView(nativeAds.get(showAdNumber), holder2);
 
                 showAdNumber++;
 
@@ -265,9 +265,9 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return;
         }
 
-        if (adob.size() > 0) {
-            for (int i = 0; i < adob.size(); i++) {
-                adob.get(i).unregisterView();
+        if (nativeAds.size() > 0) {
+            for (int i = 0; i < nativeAds.size(); i++) {
+                nativeAds.get(i).unregisterView();
             }
 
             // In multi-ad mode every flagged row is removed; in single mode only the row at
@@ -287,13 +287,13 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 itemList.remove(AD_POSITION);
             }
-            adob.clear();
+            nativeAds.clear();
             notifyDataSetChanged();
         }
 
 
         // Keeps a reference to the caller's list rather than a copy.
-        adob = ad;
+        nativeAds = ad;
 
         viewObect.clear();
 

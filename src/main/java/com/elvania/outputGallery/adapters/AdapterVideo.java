@@ -54,7 +54,7 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private List<outputListItem> itemList;
     private Context main;
 
-    private List<NativeAd> adob = new ArrayList<>();
+    private List<NativeAd> nativeAds = new ArrayList<>();
 
     public AdapterVideo(Context main, List<outputListItem> itemList, int columnCount) {
         this.itemList = itemList;
@@ -123,16 +123,16 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (baseHolder.getItemViewType() == AD_ITEM) {
 
-            if (adob != null) {
+            if (nativeAds != null) {
                 // Wraps the cursor before reading, so the ads are reused round-robin in bind order
                 // when there are fewer ads than ad rows.
-                if (showAdNumber >= adob.size()) {
+                if (showAdNumber >= nativeAds.size()) {
                     showAdNumber = 0;
 
                 }
 
                 AdHolder holder2 = (AdHolder) baseHolder;
-                holder2.bindView(adob.get(showAdNumber), holder2);
+                holder2.bindView(nativeAds.get(showAdNumber), holder2);
 
                 showAdNumber++;
 
@@ -310,9 +310,9 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
 
-        if (adob.size() > 0) {
-            for (int i = 0; i < adob.size(); i++) {
-                adob.get(i).unregisterView();
+        if (nativeAds.size() > 0) {
+            for (int i = 0; i < nativeAds.size(); i++) {
+                nativeAds.get(i).unregisterView();
             }
 
             // In multi-ad mode every flagged row is removed; in single mode only the row at
@@ -332,10 +332,10 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 itemList.remove(AD_POSITION);
             }
-            adob.clear();
+            nativeAds.clear();
             notifyDataSetChanged();
         }
-        adob = s;
+        nativeAds = s;
 
         viewObect.clear();
 

@@ -52,7 +52,7 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	int showAdNumber = 0;
 	private int POST_TYPE = 1;
 	private int AD_TYPE =2;
-	private List<NativeAd> adob = new ArrayList<NativeAd>();
+	private List<NativeAd> nativeAds = new ArrayList<NativeAd>();
 
 	/**
 	 * AD_INDEX stays 2 for an empty list; otherwise it is chosen by the gallery activity from the
@@ -94,14 +94,14 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
 		// Ad rows rotate through the loaded ads: showAdNumber wraps to 0 once it reaches
-		// adob.size(), so with 2 ads the ad rows show ads 0, 1, 0, 1 in bind order, not by
+		// nativeAds.size(), so with 2 ads the ad rows show ads 0, 1, 0, 1 in bind order, not by
 		// position.
 		if (holder1.getItemViewType() == AD_TYPE) {
-			if (adob != null) {
-				if (showAdNumber >= adob.size())
+			if (nativeAds != null) {
+				if (showAdNumber >= nativeAds.size())
 					showAdNumber = 0;
 
-				((AdHolder) holder1).bindView(adob.get(showAdNumber));
+				((AdHolder) holder1).bindView(nativeAds.get(showAdNumber));
 
 				showAdNumber++;
 			} else {
@@ -363,10 +363,10 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		if (ad != null && ad.size() >=1)
 		{
 
-			if (adob.size() > 0) {
+			if (nativeAds.size() > 0) {
 
-				for (int i = 0; i < adob.size(); i++) {
-					adob.get(i).unregisterView();
+				for (int i = 0; i < nativeAds.size(); i++) {
+					nativeAds.get(i).unregisterView();
 				}
 				if (configureOutputLibrary.getmultflagforOutputgallary(main))
 
@@ -385,16 +385,16 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 					// since insertion, this removes whatever item is there.
 					mGalleryModelList.remove(AD_INDEX);
 				}
-				adob.clear();
+				nativeAds.clear();
 				AdapterAudio.super.notifyDataSetChanged();
 
 			}
 			// The adapter keeps the caller's list itself, so later changes to that list change
 			// which ads are shown.
-			adob = ad;
+			nativeAds = ad;
 
 			viewObect.clear();
-			for (int i=0; i<adob.size();i++) {
+			for (int i=0; i<nativeAds.size();i++) {
 			}
 
 			int kk=0;

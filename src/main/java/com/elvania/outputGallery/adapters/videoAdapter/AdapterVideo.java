@@ -49,7 +49,7 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     int showAdNumber = 0;
     private int POST_TYPE = 1;
     private int AD_TYPE = 2;
-    private List<NativeAd> adob = new ArrayList<>();
+    private List<NativeAd> nativeAds = new ArrayList<>();
 
     public AdapterVideo(Context context, int resource, List<Customlist_Fragment> categories, boolean isFromVideo,
                           Context bucketadapter,int colCount)
@@ -107,15 +107,15 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
 
-            // If adob is empty here, get(0) throws, because only the null case goes to
+            // If nativeAds is empty here, get(0) throws, because only the null case goes to
             // bindView(null).
-            if (adob != null) {
+            if (nativeAds != null) {
                 // Ads are handed out round-robin; the counter wraps to 0 once it passes the last
                 // ad, so ad rows outnumbering ads reuse them.
-                if(showAdNumber >= adob.size()){
+                if(showAdNumber >= nativeAds.size()){
                     showAdNumber = 0;
                 }
-                ((AdHolder) holder1).bindView(adob.get(showAdNumber));
+                ((AdHolder) holder1).bindView(nativeAds.get(showAdNumber));
                 showAdNumber++;
             }
             else {
@@ -391,9 +391,9 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
         // First removing existing ad and then adding list of ad
-        if (adob.size() > 0) {
-            for (int i = 0; i < adob.size(); i++) {
-                adob.get(i).unregisterView();
+        if (nativeAds.size() > 0) {
+            for (int i = 0; i < nativeAds.size(); i++) {
+                nativeAds.get(i).unregisterView();
             }
             if(configureOutputLibrary.getmultflagforOutputgallary(main)){
                 for (int k = 0; k < mGalleryModelList.size(); k++ ) {
@@ -411,12 +411,12 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // insertion this removes a content row or throws.
                 mGalleryModelList.remove(AD_INDEX);
             }
-            adob.clear();
+            nativeAds.clear();
             notifyDataSetChanged();
         }
 
         // The caller's list is kept by reference, so later changes to it change which ads bind.
-        adob = ad;
+        nativeAds = ad;
         viewObect.clear();
         if(configureOutputLibrary.getmultflagforOutputgallary(main)) {
             //for Apply MultAd
